@@ -31,6 +31,7 @@ public class PropertiesUrlTools {
                 releaseBaseUrl = "http://staging.reader.example/";
                 break;
         }
+        releaseBaseUrl = System.getProperty("app.server", releaseBaseUrl);
     }
 
     /**

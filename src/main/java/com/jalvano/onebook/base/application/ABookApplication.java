@@ -1,0 +1,31 @@
+package com.jalvano.onebook.base.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.sdk.android.media.WantuService;
+import com.igexin.sdk.PushManager;
+
+/**
+ * Holds the application context for the tools and sets up the image upload service and push.
+ */
+public class ABookApplication extends Application {
+
+    private static Context context;
+    /**
+     * Used by ImageTools to upload covers.
+     */
+    public static WantuService wantuService;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        wantuService = new WantuService();
+        PushManager.getInstance().initialize(this);
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+}

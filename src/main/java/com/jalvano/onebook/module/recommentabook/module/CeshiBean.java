@@ -1,0 +1,4 @@
+package com.jalvano.onebook.module.recommentabook.module;
+
+public class CeshiBean {
+}
