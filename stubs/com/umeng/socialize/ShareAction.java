@@ -3,6 +3,7 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -10,13 +11,16 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 
 /**
  * Stand-in for the Umeng social SDK's share request. No platform is reached: open() shows a plain
- * board listing the display platforms under the title; picking one answers the callback's
- * onResult with that platform, closing it otherwise answers onCancel. Either way the board
- * config's dismiss listener is called. share() answers onResult for the platform set.
+ * board listing the display platforms under the title, text and link it would send; picking one
+ * answers the callback's onResult with that platform, closing it otherwise answers onCancel.
+ * Either way the board config's dismiss listener is called. share() answers onResult for the
+ * platform set.
  */
 public class ShareAction {
     private final Activity activity;
     private String title;
+    private String text;
+    private String url;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private UMShareListener callback;
@@ -31,6 +35,7 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
+        this.text = text;
         return this;
     }
 
@@ -39,6 +44,7 @@ public class ShareAction {
     }
 
     public ShareAction withTargetUrl(String url) {
+        this.url = url;
         return this;
     }
 
@@ -63,8 +69,11 @@ public class ShareAction {
             names[i] = displayList[i].boardName();
         }
         final boolean[] picked = {false};
+        TextView preview = new TextView(activity);
+        preview.setPadding(48, 36, 48, 12);
+        preview.setText(title + "\n" + text + "\n" + url);
         new AlertDialog.Builder(activity)
-                .setTitle(title)
+                .setCustomTitle(preview)
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -26,7 +26,7 @@ public class AccessNetWorkUtil implements AccessNetWorkInterface {
     public void thirdLogin(Activity activity, String newOpenid, String openId, String source, String avatar, String nickName, String sex,
                            OkhttpClientUtil.ResultCallback calback) {
         String gender = "";
-        if(sex.equals("m")) {
+        if("m".equals(sex)) {
             gender = "1";
         }else {
             gender = "2";
