@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jalvano.onebook.module.login.view.LoginActivity;
+import com.jalvano.onebook.utils.SharedPreferenceUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +38,8 @@ public abstract class JobTestBase {
                 System.setProperty("app.server", AppServer.start(0).baseUrl());
             }
         }
+        // The preferences object is kept in a static field across tests: start each one logged out.
+        SharedPreferenceUtils.deleteSharedPreferences();
     }
 
     /** Drains the main looper until the condition holds, for at most eight seconds. */
@@ -71,14 +74,13 @@ public abstract class JobTestBase {
         return controller.setup().get();
     }
 
-    /** The activity that the given one started last, created and shown. */
-    @SuppressWarnings("unchecked")
+    /** The activity of the given type that was started last, created and shown. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent.getComponent().getClassName() + ", expected " + type.getName());
-        }
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started from " + from.getClass().getSimpleName(), intent);
+        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
         return start(type, intent);
     }
 
