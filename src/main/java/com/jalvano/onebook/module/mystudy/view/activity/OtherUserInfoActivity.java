@@ -352,12 +352,13 @@ public class OtherUserInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Each flag is reset right after it is read, so setting it causes exactly one reload of
-        // the header and both pages on the next resume.
+        // the header and both pages on the next resume. Pages without views yet (the flag was
+        // set as this screen opened) load by themselves once the ViewPager creates them.
         Boolean delectedItem = SharedPreferenceUtils.getSharedBooleanData("delectedItem", false);
         if(delectedItem){
             AccessNetWorkUtil.getInstance().userInfo(OtherUserInfoActivity.this,member_id,userInfoCallBack);
             SharedPreferenceUtils.setSharedBooleanData("delectedItem", false);
-            if(list.size()==2){
+            if(list.get(0).getView()!=null){
                 UserInfoFragment userInfoRecommend = (UserInfoFragment) list.get(0);
                 userInfoRecommend.initData();
                 UserInfoFragment userInfoMark = (UserInfoFragment) list.get(1);
@@ -369,7 +370,7 @@ public class OtherUserInfoActivity extends BaseActivity {
         if(isFresh==1){
             AccessNetWorkUtil.getInstance().userInfo(OtherUserInfoActivity.this,member_id,userInfoCallBack);
             SharedPreferenceUtils.setSharedIntData("isFresh", -1);
-            if(list.size()==2){
+            if(list.get(0).getView()!=null){
                 UserInfoFragment userInfoRecommend = (UserInfoFragment) list.get(0);
                 userInfoRecommend.initData();
                 UserInfoFragment userInfoMark = (UserInfoFragment) list.get(1);
@@ -420,13 +421,15 @@ public class OtherUserInfoActivity extends BaseActivity {
             if (response != null) {
                 if ("success".equals(response.getResponse())) {
                     // Success flips the icon and the state together, so currentState always
-                    // matches the icon shown.
+                    // matches the icon shown, and moves the fans count with them.
                     if (currentState == 0) {
                         attationImg.setImageResource(R.mipmap.btn_focus_pre);
                         currentState = 1;
+                        fansNum.setText(Integer.parseInt(fansNum.getText().toString()) + 1 + "");
                     } else if (1 == currentState) {
                         attationImg.setImageResource(R.mipmap.btn_focus);
                         currentState = 0;
+                        fansNum.setText(Integer.parseInt(fansNum.getText().toString()) - 1 + "");
                     }
                 } else if ("fail".equals(response.getResponse())) {
                     Toast.makeText(OtherUserInfoActivity.this, "操作失败!", Toast.LENGTH_SHORT).show();

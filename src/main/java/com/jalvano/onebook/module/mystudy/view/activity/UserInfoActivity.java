@@ -191,6 +191,7 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
             public void onRefresh() {
                 // A refresh always reloads page 1, which setData treats as a replacement.
                 page = 1;
+                chooseLoadmove = false;
                 AccessNetWorkUtil.getInstance().userRecommentBookList(UserInfoActivity.this, "1", "10", UserHelper.getUid(), bookListCallBack);
             }
 
@@ -199,7 +200,7 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
                 // page is incremented even in bookshelf-jump mode. That mode sends an offset
                 // instead, so page then only marks "not the first page" for setData.
                 page++;
-                // Taken only while chooseLoadmove is still set.
+                // Taken while the list still runs from a bookshelf jump.
                 if (chooseLoadmove) {
                     AccessNetWorkUtil.getInstance().chooseRecommentBookList(UserInfoActivity.this, "0", "10", UserHelper.getUid(), currentIndex + "", bookListCallBack);
                     currentIndex += 10;
@@ -312,11 +313,9 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
 
         // A bookshelf jump rebuilds the adapter over the same listBean when its first page
         // arrives. The click listener is set again because the new adapter has none. Load-more is
-        // re-enabled because an earlier end-of-list may have turned it off. chooseLoadmove is
-        // cleared here on every successful response, so later load-more calls fall back to page
-        // paging.
+        // re-enabled because an earlier end-of-list may have turned it off. chooseLoadmove stays
+        // set, so later load-more calls go on by offset from the jump until a page-1 reload.
         if (chooseLoadmove) {
-            chooseLoadmove = false;
             if (page == 1) {
                 recyclerView.setLoadingMoreEnabled(true);
                 bookListAdapter.destroyAdapter();
@@ -523,6 +522,7 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
         Boolean delectedItem1 = SharedPreferenceUtils.getSharedBooleanData("delectedItem", false);
         if (delectedItem1) {
             page = 1;
+            chooseLoadmove = false;
             AccessNetWorkUtil.getInstance().userRecommentBookList(UserInfoActivity.this, "1", "10", UserHelper.getUid(), bookListCallBack);
             AccessNetWorkUtil.getInstance().userInfo(UserInfoActivity.this, UserHelper.getUid(), userInfoCallBack);
             SharedPreferenceUtils.setSharedBooleanData("delectedItem", false);
@@ -531,6 +531,7 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
         // isFresh == 1 asks for a page-1 reload. It is reset to -1 so it does not fire again.
         if (SharedPreferenceUtils.getSharedIntData("isFresh") == 1) {
             page = 1;
+            chooseLoadmove = false;
             AccessNetWorkUtil.getInstance().userRecommentBookList(UserInfoActivity.this, "1", "10", UserHelper.getUid(), bookListCallBack);
             SharedPreferenceUtils.setSharedIntData("isFresh", -1);
         }

@@ -76,7 +76,7 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
     private List<BookShelfBean.DataBean> bookShelfList = new ArrayList<BookShelfBean.DataBean>();
 
     private int currentPosition = 0;//当前所对应的列表中的位置
-    private int currentClickItem = 0;//当前点击了列表中第几个项目
+    private int currentClickItem = -1;//当前点击了列表中第几个项目
     private int currentIndex = 10;//布局点击后开始的位置(tab标)
     private boolean chooseLoadmove = false;//区分区间加载
     private int page = 1;
@@ -115,10 +115,10 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
      * 设置刷新数据
      */
     public void setRefresh() {
-        // Click, share and like positions go back to 0 and the range offset back to 10, so no
-        // position from the previous list is reused.
+        // Click, share and like positions go back to 0 (no opened row: -1) and the range offset
+        // back to 10, so no position from the previous list is reused.
         currentPosition = 0;//当前所对应的列表中的位置
-        currentClickItem = 0;//当前点击了列表中第几个项目
+        currentClickItem = -1;//当前点击了列表中第几个项目
         currentIndex = 10;//布局点击后开始的位置(tab标)
         currentIndexShared = 0;
         // The own-page and other-user branches send the same requests and differ only in the
@@ -384,6 +384,9 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
                 // nothing.
                 if (member_book_ids.size() > 0) {
                     currentClickItem = position;
+                    // Flags left by other screens are dropped, so only a change made from here counts.
+                    SharedPreferenceUtils.setSharedIntData("loveState", -1);
+                    SharedPreferenceUtils.setSharedIntData("sharedNum", -1);
                     Intent intent = new Intent(getActivity(), RecommentDetailActivity.class);
                     intent.putExtra("member_book_id", member_book_ids.get(position));
                     intent.putExtra("member_id",member_ids.get(position));
@@ -426,9 +429,9 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
     @Override
     public void onResume() {
         super.onResume();
-        // Applies changes made on the detail screen to the item opened from the list. fav_num must
-        // be numeric text or the parse throws.
-        if (listBean.size() > 0) {
+        // Applies changes made on the detail screen to the item opened from this list, and only
+        // when a row was opened. fav_num must be numeric text or the parse throws.
+        if (currentClickItem >= 0) {
             // 2 means the detail screen liked the item and 3 means it unliked it. Any other value
             // changes nothing.
             int loveState = SharedPreferenceUtils.getSharedIntData("loveState");
@@ -466,9 +469,9 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
             }
         }
 
-        // Positions go back to 0 after every resume, so the next change applies only after a new
+        // Positions go back after every resume, so the next change applies only after a new
         // click.
-        currentClickItem = 0;
+        currentClickItem = -1;
         currentIndexShared = 0;
         currentPosition = 0;
 
