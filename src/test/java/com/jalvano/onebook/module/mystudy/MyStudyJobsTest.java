@@ -108,6 +108,18 @@ public class MyStudyJobsTest extends JobTestBase {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    /** Pulls the list down from its top and lets go, which asks for a refresh. */
+    private static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        layout(list);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 200; y <= 800; y += 100) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 500, 800, 0));
+    }
+
     /** Scrolls a short window of the list down to its end. */
     private static void scrollToEnd(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -378,6 +390,13 @@ public class MyStudyJobsTest extends JobTestBase {
         assertEquals(a, started().getStringExtra("member_id"));
         loadMore(list);
         waitFor("end of list", () -> "好东西都让你看完了!".equals(ShadowToast.getTextOfLatestToast()));
+        // a refresh starts paging over again
+        ShadowToast.reset();
+        pull(list);
+        assertTrue((Boolean) ReflectionHelpers.getField(list, "isRefreshing"));
+        waitFor("refreshed", () -> !(Boolean) ReflectionHelpers.getField(list, "isRefreshing"));
+        loadMore(list);
+        waitFor("end again", () -> "好东西都让你看完了!".equals(ShadowToast.getTextOfLatestToast()));
 
         Intent fans = new Intent(main, FansAndFocusActivity.class).putExtra("member_id", a).putExtra("title", "粉丝");
         FansAndFocusActivity g = open(FansAndFocusActivity.class, fans).get();

@@ -203,8 +203,10 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Reset so the next response replaces the list rather than appending to it.
+                // Reset so the next response replaces the list rather than appending to it, and
+                // paging starts over even after the end was reached.
                 page = 1;
+                xRecyclerView.setLoadingMoreEnabled(true);
                 AccessNetWorkUtil.getInstance().fansAndFocusList(FansAndFocusActivity.this, "1", "10", member_id, type, fansCallBack);
             }
 
