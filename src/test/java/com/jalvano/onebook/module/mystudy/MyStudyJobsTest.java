@@ -306,6 +306,8 @@ public class MyStudyJobsTest extends JobTestBase {
         assertEquals(FansAndFocusActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("粉丝", list.getStringExtra("title"));
         assertEquals(a, list.getStringExtra("member_id"));
+        other.findViewById(R.id.userinfo_other_focus).performClick();
+        assertEquals("关注", started().getStringExtra("title"));
     }
 
     @Test
@@ -469,6 +471,7 @@ public class MyStudyJobsTest extends JobTestBase {
         Intent detail = started();
         assertEquals(RecommentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(rec, detail.getStringExtra("member_book_id"));
+        assertEquals(a, detail.getStringExtra("member_id"));
 
         center.findViewById(R.id.message_center_comment).performClick();
         cc.pause();

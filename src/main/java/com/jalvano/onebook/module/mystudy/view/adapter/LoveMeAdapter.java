@@ -17,6 +17,7 @@ import com.jalvano.onebook.module.mystudy.module.LoveMeBean;
 import com.jalvano.onebook.module.mystudy.view.activity.OtherUserInfoActivity;
 import com.jalvano.onebook.module.recommentabook.view.activity.RecommentDetailActivity;
 import com.jalvano.onebook.module.withrecomment.view.adapter.BookListAdapter;
+import com.jalvano.onebook.tools.UserHelper;
 import com.jalvano.onebook.utils.DateUtils;
 
 import java.util.List;
@@ -105,11 +106,11 @@ public class LoveMeAdapter extends BaseRecycleAdapter<LoveMeBean.DataBean.ListBe
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The ids are read from the bean bound to this row at the moment of the click.
-                String member_id = bean.getMember_id();
+                // The ids are read from the bean bound to this row at the moment of the click. The
+                // liked recommendation is mine, so its author is the current member, not the liker.
                 String member_book_id = bean.getMember_book_id();
                 Intent intent = new Intent(activity, RecommentDetailActivity.class);
-                intent.putExtra("member_id",member_id);
+                intent.putExtra("member_id",UserHelper.getUid());
                 intent.putExtra("member_book_id",member_book_id);
                 activity.startActivity(intent);
             }
