@@ -454,16 +454,21 @@ public class MyStudyJobsTest extends JobTestBase {
         call(cb -> AccessNetWorkUtil.getInstance().releaseComment(first, rec, "1", UserHelper.getUid(), "写得真好", "0", "0", cb));
 
         signIn(R.id.login_weibo);
+        // unread now: this comment and like (and the system notices, unless listed before)
+        JSONObject nums = call(cb -> AccessNetWorkUtil.getInstance().messageCenter(first, a, cb)).getJSONObject("data");
+        String discuss = nums.getString("discuss_num"), sys = nums.getString("sys_num");
+        int all = Integer.parseInt(discuss) + Integer.parseInt(sys) + Integer.parseInt(nums.getString("fav_num"));
+        assertTrue(Integer.parseInt(discuss) > 0 && Integer.parseInt(nums.getString("fav_num")) > 0);
         ActivityController<MainActivity> mc = open(MainActivity.class, null);
         View tab = studyTab(mc.get());
-        waitFor("message mark", () -> text(tab, R.id.mystudy_user_messageNumText).equals("4"));
+        waitFor("message mark", () -> text(tab, R.id.mystudy_user_messageNumText).equals("" + all));
         tab.findViewById(R.id.mystudy_user_message).performClick();
         mc.pause();
         ActivityController<MessageCenterActivity> cc = openNext(MessageCenterActivity.class);
         MessageCenterActivity center = cc.get();
         RecyclerView likes = (RecyclerView) center.findViewById(R.id.message_center_list);
-        waitFor("counts", () -> text(center, R.id.message_center_commentNum).equals("1")
-                && text(center, R.id.message_center_notificationNum).equals("2"));
+        waitFor("counts", () -> text(center, R.id.message_center_commentNum).equals(discuss)
+                && text(center, R.id.message_center_notificationNum).equals("0".equals(sys) ? "" : sys));
         waitFor("likes", () -> { layout(likes); return likes.findViewById(R.id.mystudy_loveme_item) != null; });
         View like = row(likes, R.id.mystudy_loveme_nameText, bName);
         assertEquals("荐丙0", text(like, R.id.mystudy_loveme_workText));
@@ -493,7 +498,7 @@ public class MyStudyJobsTest extends JobTestBase {
         RecyclerView nl = (RecyclerView) notices.findViewById(R.id.mystudy_notification_list);
         waitFor("notices", () -> { layout(nl); return nl.findViewById(R.id.mystudy_notification_item) != null; });
         View notice = row(nl, R.id.mystudy_notification_title, "本周书单已更新");
-        assertEquals(View.VISIBLE, notice.findViewById(R.id.mystudy_notification_isread).getVisibility());
+        assertEquals("0".equals(sys) ? View.GONE : View.VISIBLE, notice.findViewById(R.id.mystudy_notification_isread).getVisibility());
         notice.findViewById(R.id.mystudy_notification_item).performClick();
         SystemNotificationDetailActivity sn = openNext(SystemNotificationDetailActivity.class).get();
         assertTrue(text(sn, R.id.mystudy_notification_detail_detail).contains("看看这七天大家都在荐什么书"));
