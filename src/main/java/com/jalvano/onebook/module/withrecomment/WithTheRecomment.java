@@ -53,7 +53,7 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
     private List<String> ids = new ArrayList<>();
     private int page = 1;
     private int currentPosition1 = 0;
-    private int currentPosition3 = 0;
+    private int currentPosition3 = -1;
     private int currentPosition2 = 0;
     private int currentPositionShared = 0;
     private Boolean isLoadMove = false;
@@ -227,6 +227,8 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
                             intent.putExtra("member_book_id", member_ids.get(position));
                             intent.putExtra("member_id", ids.get(position));
                             currentPosition3 = position;
+                            SharedPreferenceUtils.setSharedIntData("loveState", -1);
+                            SharedPreferenceUtils.setSharedIntData("sharedNum", -1);
                             startActivity(intent);
                         }
                         break;
@@ -375,11 +377,11 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
         // Applies a change made on the detail page to the row at currentPosition3. loveState 2
         // marks the row liked with count+1; 3 marks it unliked with count-1, never below 0.
         // Resetting the flag to -1 keeps it from applying twice.
-        if (listBean.size() > 0) {
+        if (listBean.size() > 0 && currentPosition3 >= 0) {
             //返回页面详情页 重置爱心状态
             int loveState = SharedPreferenceUtils.getSharedIntData("loveState");
-            // currentPosition3 is zeroed at the end of every resume, so a flag set without a
-            // detail-page visit lands on row 0.
+            // currentPosition3 is -1 unless a row was opened (its flags cleared then), so flags
+            // other screens set apply to no row.
             BookListBean.DataBean.ListBean bean = listBean.get(currentPosition3);
             String fav_num = bean.getFav_num();
             int favNum = Integer.valueOf(fav_num);
@@ -409,7 +411,7 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
         }
         // Positions are cleared after each resume, so pending replies target row 0 from here on.
         currentPosition1 = 0;
-        currentPosition3 = 0;
+        currentPosition3 = -1;
         currentPosition2 = 0;
     }
 

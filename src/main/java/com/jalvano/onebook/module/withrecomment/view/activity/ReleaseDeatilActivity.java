@@ -196,7 +196,8 @@ public class ReleaseDeatilActivity extends BaseActivity implements LoveLetterInt
         String detail = intent.getStringExtra("detail");
         edit_member_book_id = intent.getStringExtra("member_book_id");
         String recommentStr = intent.getStringExtra("recommentString");
-        String[] recomment = intent.getStringArrayExtra("recomment");
+        // No recipient string means no recipients: the caller then puts a null (or stale) array.
+        String[] recomment = TextUtils.isEmpty(recommentStr) ? new String[0] : intent.getStringArrayExtra("recomment");
         bookName.setText(name);
         author.setText(author1);
         recommentWords.setText(detail);
@@ -411,9 +412,10 @@ public class ReleaseDeatilActivity extends BaseActivity implements LoveLetterInt
                     map.put("recomment", substring);
                 }
 
-                // With nothing chosen, the label goes back to the grey placeholder and map's
-                // "recomment" is not touched.
+                // With nothing chosen, the label goes back to the grey placeholder and the
+                // recipients are cleared.
                 if (recommentLists.size() == 0) {
+                    map.put("recomment", "");
                     recommentToWho.setText("我想荐给ta...");
                     recommentToWho.setTextColor(Color.parseColor("#999999"));
                     return;
