@@ -12,8 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.jalvano.onebook.base.activity.ImagePreviewActivity;
 import com.jalvano.onebook.module.global.activity.ClipeImageActivity;
 import com.jalvano.onebook.module.recommentabook.view.activity.RecommentDetailActivity;
@@ -193,11 +195,21 @@ public class WithTheRecommentTest extends JobTestBase {
         assertEquals(top.getMember_name(), text(first, R.id.with_recomment_author));
         assertTrue(text(first, R.id.with_recomment_time).startsWith("今天 "));
         assertTrue(top.getMember_book_img().endsWith("files/cover2.png"));
+        waitFor("cover", () -> ((ImageView) row(rv, 0, 1).findViewById(R.id.with_recomment_coverimage)).getDrawable()
+                instanceof GlideBitmapDrawable);
 
         // scrolling to the end asks for page 2, which appends the rest
         row(rv, 9, 1);
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("page 2", () -> rows(feed).size() > 10);
+        String end = "好东西都让你看完了!";
+        for (int n = 0; n < 10 && !end.equals(ShadowToast.getTextOfLatestToast()); n++) {
+            int size = rows(feed).size();
+            row(rv, size - 1, 1);
+            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            waitFor("next page", () -> rows(feed).size() > size || end.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(end, ShadowToast.getTextOfLatestToast());
 
         // like, then unlike
         String favs = text(row(rv, 0, 1), R.id.with_recomment_loveNumber);
