@@ -28,6 +28,7 @@ import com.jalvano.onebook.module.withrecomment.view.activity.ReleaseDeatilActiv
 import com.jalvano.onebook.net.AccessNetWorkUtil;
 import com.jalvano.onebook.net.OkhttpClientUtil;
 import com.jalvano.onebook.tools.PermissionsActivity;
+import com.jalvano.onebook.tools.UserHelper;
 import com.jalvano.onebook.utils.SharedPreferenceUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
@@ -160,7 +160,7 @@ public class WithTheRecommentTest extends JobTestBase {
     private static RecommentDetailActivity page(String memberBookId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommentDetailActivity.class);
         intent.putExtra("member_book_id", memberBookId);
-        intent.putExtra("member_id", com.jalvano.onebook.tools.UserHelper.getUid());
+        intent.putExtra("member_id", UserHelper.getUid());
         return start(RecommentDetailActivity.class, intent);
     }
 
@@ -448,5 +448,28 @@ public class WithTheRecommentTest extends JobTestBase {
         waitFor("saved", rel::isFinishing);
         shadowOf(page).receiveResult(editRequest, 100, shadowOf(rel).getResultIntent());
         waitFor("page reloaded", () -> shown(page).getRecommended_member().isEmpty());
+    }
+
+    @Test
+    public void cameraPhotoGoesToTheCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        MainActivity main = main(R.id.login_weibo).get();
+        ReleaseDeatilActivity rel = start(ReleaseDeatilActivity.class, new Intent(main, ReleaseDeatilActivity.class).putExtra("flag", true));
+        click(rel, R.id.relase_detail_coverImg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_camera).performClick();
+        Intent camera = shadowOf(rel).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File photo = field(rel, "tempImage");
+        assertTrue(output.toString(), output.toString().endsWith(photo.getName()));
+        Bitmap bitmap = Bitmap.createBitmap(200, 500, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(rel).receiveResult(camera, Activity.RESULT_OK, null);
+        ClipeImageActivity clip = next(rel, ClipeImageActivity.class);
+        click(clip, R.id.titleBar_rightText);
+        byte[] bytes = shadowOf(clip).getResultIntent().getByteArrayExtra("bitmap");
+        assertEquals(200, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getHeight());
     }
 }
