@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -96,8 +98,15 @@ public class WithTheRecommentTest extends JobTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Pulls the list down from its top by touch. */
     private static void pull(XRecyclerView rv) {
-        ((XRecyclerView.LoadingListener) field(rv, "loadingListener")).onRefresh();
+        row(rv, 0, 0);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 540, 200 + 60 * i, 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 540, 800, 0));
     }
 
     private static String ids(WithTheRecomment feed) {
