@@ -450,7 +450,14 @@ public class WithTheRecommentTest extends JobTestBase {
         EditText free = (EditText) chooser.findViewById(R.id.choose_dialog_editText);
         assertEquals("小明", free.getText().toString());
         free.setText("");
-        ((ViewGroup) chooser.findViewById(R.id.choose_dialog_flowlayout)).getChildAt(1).performClick();
+        ViewGroup tags = (ViewGroup) chooser.findViewById(R.id.choose_dialog_flowlayout);
+        assertEquals(R.drawable.tag_bg_selected, shadowOf(tags.getChildAt(1).getBackground()).getCreatedFromResId());
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(1).performClick();
+        assertEquals(R.drawable.tag_bg_selected, shadowOf(tags.getChildAt(1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.tag_bg, shadowOf(tags.getChildAt(0).getBackground()).getCreatedFromResId());
+        tags.getChildAt(1).performClick();
+        assertEquals(R.drawable.tag_bg, shadowOf(tags.getChildAt(1).getBackground()).getCreatedFromResId());
         chooser.findViewById(R.id.choose_dialog_true).performClick();
         assertEquals("我想荐给ta...", text(rel.getWindow().getDecorView(), R.id.relase_detail_recommentToWho));
         click(rel, R.id.titleBar_rightText);

@@ -356,10 +356,9 @@ public class MDialog {
                     }
                     SharedPreferenceUtils.setSharedIntData("index", index);
 
-                    // Each tag index has its own "isClick" flag in shared preferences, so a second
-                    // click on the same tag deselects it and clears "chooseTwo". Only the clicked
-                    // index's flag changes, and flags stored for other indices stay as they were.
-                    Boolean isClick =SharedPreferenceUtils.getSharedBooleanData("isClick"+index,false);
+                    // A click on the chosen tag deselects it and clears "chooseTwo"; a click on
+                    // any other tag chooses that one.
+                    Boolean isClick = textViewList.get(index).getText().toString().equals(SharedPreferenceUtils.getSharedStringData("chooseTwo"));
                     if (isClick) {
                         SharedPreferenceUtils.setSharedStringData("chooseTwo", null);
                         SharedPreferenceUtils.setSharedBooleanData("isClick"+index,false);
