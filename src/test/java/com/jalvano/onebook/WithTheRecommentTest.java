@@ -435,6 +435,18 @@ public class WithTheRecommentTest extends JobTestBase {
         page.finish();
         mc.pause().resume();
         waitFor("feed shows it", () -> byId(feed, id) != null && "编辑过了".equals(byId(feed, id).getTitle()));
+
+        // deleting it on its page (opened from its row) takes it out of the feed on return
+        XRecyclerView rv = (XRecyclerView) feed.getView().findViewById(R.id.with_recomment_xrecycleview);
+        row(rv, rows(feed).indexOf(byId(feed, id)), 1).findViewById(R.id.with_recomment_item).performClick();
+        RecommentDetailActivity again = next(mc.get(), RecommentDetailActivity.class);
+        waitFor("page", () -> field(again, "listBean") != null);
+        click(again, R.id.titlebar_clickMove);
+        ShadowDialog.getLatestDialog().findViewById(R.id.recomment_delected).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.notify_ensure2).performClick();
+        waitFor("deleted", again::isFinishing);
+        mc.pause().resume();
+        waitFor("gone from the feed", () -> byId(feed, id) == null);
     }
 
     @Test
