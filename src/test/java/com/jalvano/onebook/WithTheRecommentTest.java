@@ -52,7 +52,6 @@ import okhttp3.Request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,10 +188,10 @@ public class WithTheRecommentTest extends JobTestBase {
     public void feedPagesLikesHidesSharesPreviewsAndOpensRows() {
         MainActivity main = main(R.id.login_qq).get();
         WithTheRecomment feed = feedLoaded(main);
-        for (int i = 0; i < 3; i++) publish(main, "翻页" + i, "翻页之书", "");
+        for (int i = 0; i < 5; i++) publish(main, "翻页" + i, "翻页之书", "");
         XRecyclerView rv = (XRecyclerView) feed.getView().findViewById(R.id.with_recomment_xrecycleview);
         pull(rv);
-        waitFor("page 1", () -> rows(feed).get(0).getTitle().startsWith("翻页2"));
+        waitFor("page 1", () -> rows(feed).get(0).getTitle().startsWith("翻页4"));
         List<BookListBean.DataBean.ListBean> list = rows(feed);
         assertEquals(10, list.size());
         for (int i = 1; i < list.size(); i++) {
@@ -342,7 +341,7 @@ public class WithTheRecommentTest extends JobTestBase {
         tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_layout2).performClick();
         ReleaseDeatilActivity rel = next(main, ReleaseDeatilActivity.class);
         for (Intent i; (i = shadowOf(rel).getNextStartedActivity()) != null; ) {
-            assertNull("all granted", i.getComponent() == null ? null : i.getComponent().getClassName().endsWith("PermissionsActivity") ? i : null);
+            assertFalse("all granted", String.valueOf(i.getComponent()).contains("PermissionsActivity"));
         }
 
         ((EditText) rel.findViewById(R.id.relase_detail_bookText)).setText("新书");
