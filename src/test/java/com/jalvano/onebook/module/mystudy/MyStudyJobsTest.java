@@ -217,7 +217,7 @@ public class MyStudyJobsTest extends JobTestBase {
         tab.findViewById(R.id.mystudy_user_recomment).performClick();
         Dialog board = ShadowDialog.getLatestDialog();
         assertTrue(board.isShowing());
-        assertTrue(((TextView) shadowOf(board).getCustomTitleView()).getText().toString().contains("距离你最近的书的温度"));
+        assertTrue(((TextView) shadowOf((android.app.AlertDialog) board).getCustomTitleView()).getText().toString().contains("距离你最近的书的温度"));
     }
 
     // ---------------------------------------------------------------- 2. my recommendations
