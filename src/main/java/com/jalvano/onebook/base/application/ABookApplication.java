@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.media.WantuService;
 import com.igexin.sdk.PushManager;
+import com.jalvano.onebook.utils.SharedPreferenceUtils;
 
 /**
  * Holds the application context for the tools and sets up the image upload service and push.
@@ -22,7 +23,10 @@ public class ABookApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         wantuService = new WantuService();
-        PushManager.getInstance().initialize(this);
+        // "receivePush" is true when the member turned push off in the settings.
+        if (!SharedPreferenceUtils.getSharedBooleanData("receivePush", false)) {
+            PushManager.getInstance().initialize(this);
+        }
     }
 
     public static Context getAppContext() {
