@@ -136,6 +136,7 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
             @Override
             public void onClick(View v) {
                 // An empty name opens the dialog for a new top-level comment.
+                isReplay = false;
                 MDialog.getInstance().createDialog(LoveLetterDetailActivity.this, "", LoveLetterDetailActivity.this);
             }
         });
@@ -330,8 +331,9 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
         if (view.getId() == R.id.notify_ensure) {
             AccessNetWorkUtil.getInstance().delectedComment(LoveLetterDetailActivity.this, discuss_ids.get(delectedPosition), delectedCallBack);
         } else {
-            // isReplay is set to true only by the reply button in mClick. While it is false, the
-            // text is posted as a top-level comment with "0" for both parent ids.
+            // isReplay is set to true by the reply button in mClick and back to false by the
+            // comment button. While it is false, the text is posted as a top-level comment with
+            // "0" for both parent ids.
             if (!isReplay) {
                 AccessNetWorkUtil.getInstance().releaseComment(this, letter_id, "2", UserHelper.getUid(), str, "0", "0", new OkhttpClientUtil.ResultCallback<SuccessBean>() {
                     @Override

@@ -198,7 +198,7 @@ public class PagerFragment extends BaseFragment {
                                     fragmentLists.remove(i);
                                 }
                             } else if (fragmentLists.size() < list.size()) {  //当添加了banner时,刷新适配器
-                                    for (int i = list.size() - 1; i >= fragmentLists.size(); i--) {
+                                    for (int i = fragmentLists.size(); i < list.size(); i++) {
                                         // New pages get isShow true, so their progress dialog
                                         // shows until a cover loads.
                                         PagerFragment fragment = new PagerFragment();
@@ -219,11 +219,14 @@ public class PagerFragment extends BaseFragment {
                             instance.setTitles(list,currentItem);
 
                             // Page i gets item i, which relies on the page list having been
-                            // trimmed to the item count above.
+                            // trimmed to the item count above. Pages added above have no view
+                            // yet and take their item from their arguments.
                             for (int i = 0; i < localList.size(); i++) {
                                 PagerFragment fragment = (PagerFragment) localList.get(i);
                                 RecommentBean.DataBean.ListBean listBean = list.get(i);
-                                fragment.setData(listBean);
+                                if (fragment.cover != null) {
+                                    fragment.setData(listBean);
+                                }
                             }
                             // false jumps straight to the page without the scroll animation.
                             viewPager2.setCurrentItem(currentItem, false);

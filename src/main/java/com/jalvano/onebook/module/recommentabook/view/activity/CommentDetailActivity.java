@@ -160,7 +160,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                 // -1 makes a confirmed report target the header comment (discuss_id) instead of a
                 // reply row.
                 currentReportPosition = -1;
-                MDialog.getInstance().CreateDelectedDialog(CommentDetailActivity.this, isOwnSelf, CommentDetailActivity.this);
+                MDialog.getInstance().CreateDelectedDialog(CommentDetailActivity.this, false, CommentDetailActivity.this);
             }
         });
 
@@ -436,7 +436,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                 break;
             case R.id.recomment_detail_item_itemReport:
                 currentReportPosition = position;
-                MDialog.getInstance().CreateDelectedDialog(CommentDetailActivity.this, isOwnSelf, CommentDetailActivity.this);
+                MDialog.getInstance().CreateDelectedDialog(CommentDetailActivity.this, false, CommentDetailActivity.this);
                 break;
         }
     }
@@ -499,8 +499,8 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
     @Override
     protected void onResume() {
         super.onResume();
-        // Resets paging whenever the screen returns to the front, but does not refetch.
-        page = 1;
+        // Turns load-more back on whenever the screen returns to the front; paging goes on from
+        // the page already loaded.
         xRecyclerView.setLoadingMoreEnabled(true);
 
     }

@@ -585,14 +585,15 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
             if (response != null) {
                 if ("success".equals(response.getResponse())) {
                     // delectedPosition was set by mClick before the confirm dialog opened. The
-                    // same index is removed from the adapter list and from both id lists, which
-                    // keeps them aligned.
+                    // same index is removed from the adapter list, both id lists and the names,
+                    // which keeps them aligned.
                     commentListBeen.remove(delectedPosition);
                     discuss_ids.remove(delectedPosition);
                     members_ids.remove(delectedPosition);
-                    // The shown count is the server count minus one, never below zero. For
-                    // example, 3 shows as 2 and 0 stays 0.
-                    int count = data.getCount();
+                    names.remove(delectedPosition);
+                    // The shown count goes down by one, never below zero. For example, 3 shows as
+                    // 2 and 0 stays 0.
+                    int count = Integer.parseInt(commentNumber.getText().toString());
                     if (count > 0) {
                         count = count - 1;
                     }
@@ -637,9 +638,9 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
             in.putExtra("detail", listBean.getDetail());
             in.putExtra("recommentString", listBean.getRecommended_member());
             in.putExtra("member_book_id", member_book_id);
-            in.putExtra("recomment", split);
-            // Request code 90 pairs with result code 100 in onActivityResult. split must already
-            // be filled by initFlowTagData when recommended members exist.
+            in.putExtra("recomment", TextUtils.isEmpty(listBean.getRecommended_member()) ? new String[0] : split);
+            // Request code 90 pairs with result code 100 in onActivityResult. split is filled by
+            // initFlowTagData when recommended members exist; with none an empty array is sent.
             startActivityForResult(in, 90);
         } else if (view.getId() == R.id.recomment_report) {
             AccessNetWorkUtil.getInstance().report(this, member_book_id, "1", reportCallBack);
