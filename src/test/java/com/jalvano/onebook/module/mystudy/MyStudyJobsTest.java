@@ -364,7 +364,7 @@ public class MyStudyJobsTest extends JobTestBase {
         row(list, R.id.with_recomment_title, "荐行0").performClick();
         c.pause();
         ActivityController<RecommentDetailActivity> d = openNext(RecommentDetailActivity.class);
-        waitFor("detail", () -> d.get().findViewById(R.id.love_number).isShown());
+        waitFor("detail", () -> ReflectionHelpers.getField(d.get(), "listBean") != null);
         d.get().findViewById(R.id.love_number).performClick();
         waitFor("liked there", () -> SharedPreferenceUtils.getSharedIntData("loveState") == 2);
         c.resume();
