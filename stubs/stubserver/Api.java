@@ -48,6 +48,7 @@ class Api {
     final Set<String> letterFavs = new HashSet<>(), dislikes = new HashSet<>(), sysRead = new HashSet<>(), uploadTokens = new HashSet<>();
     final Map<String, String> reading = new HashMap<>();
     final List<Map<String, String>> feedback = new ArrayList<>(), reports = new ArrayList<>();
+    final Map<String, List<Object>> orders = new HashMap<>();
     private int nextId = 1000;
 
     /** Seeded items store a day offset; times are computed from now (picks and letters at that day's midnight). */
@@ -101,11 +102,14 @@ class Api {
 
     String url(String path) { return empty(path) ? "" : path.startsWith("http") ? path : base + path; }
 
+    static int from(Map<String, String> p) {
+        int size = Math.max(1, num(p.get("pagesize"), 10));
+        return Math.max(0, "0".equals(p.get("page")) && p.get("index") != null ? num(p.get("index"), 0) : (num(p.get("page"), 1) - 1) * size);
+    }
+
     /** page "0" with an index starts at that offset; otherwise 1-based pages of pagesize. */
     static <T> List<T> page(List<T> all, Map<String, String> p) {
-        int size = Math.max(1, num(p.get("pagesize"), 10));
-        int from = "0".equals(p.get("page")) && p.get("index") != null ? num(p.get("index"), 0) : (num(p.get("page"), 1) - 1) * size;
-        from = Math.max(0, from);
+        int size = Math.max(1, num(p.get("pagesize"), 10)), from = from(p);
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
@@ -118,6 +122,17 @@ class Api {
             }
         });
         return l;
+    }
+
+    /** Serving a row marks it read, so later pages keep the order page 1 of the list was served in (rows new since go last). */
+    <T> List<T> page(String list, List<T> all, Map<String, String> p) {
+        final List<Object> order = orders.get(list);
+        if (from(p) == 0 || order == null) orders.put(list, new ArrayList<Object>(all));
+        else Collections.sort(all, new Comparator<T>() {
+            public int compare(T a, T b) { return Integer.compare(rank(a), rank(b)); }
+            int rank(T x) { int i = order.indexOf(x); return i < 0 ? Integer.MAX_VALUE : i; }
+        });
+        return page(all, p);
     }
 
     List<Rec> live() {
@@ -533,7 +548,7 @@ class Api {
                 Map<Focus, Boolean> r = new HashMap<>();
                 for (Focus f : focus) if ((fansList ? f.focusId : f.memberId).equals(mid)) { l.add(f); t.put(f, f.time); r.put(f, f.read || !fansList); }
                 List<Object> rows = new ArrayList<>();
-                for (Focus f : page(sorted(l, t, r), p)) {
+                for (Focus f : page("focus" + p.get("uid") + mid + fansList, sorted(l, t, r), p)) {
                     Member o = members.get(fansList ? f.memberId : f.focusId);
                     rows.add(m("is_read", r.get(f) ? "1" : "0", "member_id", f.memberId, "focus_member_id", f.focusId,
                             "member_name", o.name, "member_avatar", url(o.avatar), "add_time", "" + f.time));
@@ -543,7 +558,7 @@ class Api {
             }
             case "member/visitorList": {
                 List<Object> rows = new ArrayList<>();
-                for (Visit v : page(visitsOf(me), p)) {
+                for (Visit v : page("visits" + me.id, visitsOf(me), p)) {
                     Member o = members.get(v.visitorId);
                     rows.add(m("is_read", v.read ? "1" : "0", "visitor_id", o.id, "visitor_name", o.name,
                             "visitor_avatar", url(o.avatar), "add_time", "" + v.time));
@@ -553,7 +568,7 @@ class Api {
             }
             case "favorites/likeMeFavList": {
                 List<Object> rows = new ArrayList<>();
-                for (Fav f : page(likesOfMe(me), p)) {
+                for (Fav f : page("likes" + me.id, likesOfMe(me), p)) {
                     Member o = members.get(f.memberId);
                     rows.add(m("is_read", f.read ? "1" : "0", "member_id", o.id, "member_name", o.name, "member_avatar", url(o.avatar),
                             "member_book_id", f.recId, "title", recs.get(f.recId).title, "add_time", "" + f.time));
@@ -563,7 +578,7 @@ class Api {
             }
             case "discuss/beDiscussed": {
                 List<Object> rows = new ArrayList<>();
-                for (Discuss d : page(toMe(me), p)) {
+                for (Discuss d : page("discuss" + me.id, toMe(me), p)) {
                     Map<String, Object> row = discussRow(d);
                     row.put("is_read", d.read ? "1" : "0");
                     row.put("title", objectTitle(d.objectId, d.objectType));
@@ -575,7 +590,7 @@ class Api {
             }
             case "member/sysMessage": {
                 List<Object> rows = new ArrayList<>();
-                for (SysMsg s : page(sysOf(me), p)) {
+                for (SysMsg s : page("sys" + me.id, sysOf(me), p)) {
                     rows.add(m("title", s.title, "detail", s.detail, "from", s.from, "add_time", "" + s.time,
                             "is_read", sysRead.add(me.id + ":" + s.id) ? "0" : "1"));
                 }

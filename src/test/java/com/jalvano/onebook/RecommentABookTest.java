@@ -57,6 +57,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,11 +150,14 @@ public class RecommentABookTest extends JobTestBase {
         return rv.getAdapter().getItemCount();
     }
 
-    /** Scrolls to the end and lets the list ask for its next page. */
+    /** Scrolls a window shorter than the list to its end and lets the list ask for its next page. */
     private static void loadMore(RecyclerView rv) {
-        row(rv, "\u0000");
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        row(rv, "\u0000");
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 40);
+        }
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
@@ -315,6 +319,9 @@ public class RecommentABookTest extends JobTestBase {
         click(a, R.id.share_number);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor("shared", () -> number(a, R.id.share_number) == shares + 1);
+        click(a, R.id.share_number);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor("shared again", () -> number(a, R.id.share_number) == shares + 2);
 
         final int count = Integer.parseInt(text(root, R.id.loveletter_detail_header_commentCountText));
         click(a, R.id.comment_detail_commentEdit);
@@ -346,6 +353,14 @@ public class RecommentABookTest extends JobTestBase {
         assertEquals(10, rows(rv) - 3);
         loadMore(rv);
         waitFor("second page", () -> row(rv, "好温柔的一封信。") != null && rows(rv) - 3 == count + 11);
+        loadMore(rv);
+        waitFor("end of list", () -> "好东西都被你看完啦!".equals(ShadowToast.getTextOfLatestToast()));
+        // a new comment reloads page 1, and the rest can be reached again
+        click(a, R.id.comment_detail_commentEdit);
+        send("第三条评论");
+        waitFor("page 1 again", () -> row(rv, "第三条评论") != null && rows(rv) - 3 == 10);
+        loadMore(rv);
+        waitFor("pages on", () -> row(rv, "好温柔的一封信。") != null && rows(rv) - 3 == count + 12);
 
         row(rv, "好温柔的一封信。").findViewById(R.id.itemLinear).performClick();
         Intent thread = shadowOf(a).getNextStartedActivity();
@@ -361,6 +376,10 @@ public class RecommentABookTest extends JobTestBase {
         final RecommentDetailActivity a = start(RecommentDetailActivity.class, detail("102", "2"));
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.recomment_detail_xrecycleview);
         waitFor("header", () -> row(rv, "@《小王子》") != null && row(rv, "小时候读不懂，现在懂了。") != null);
+        row(rv, "\u0000"); // all its rows fit on the screen: coming to rest asks for no next page
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idle(300);
+        assertNotEquals("the page asked for more rows than fit on the screen", "好东西都被你看完啦!", ShadowToast.getTextOfLatestToast());
         View header = row(rv, "@《小王子》");
         assertEquals("书荐", text(a.getWindow().getDecorView(), R.id.titlebar_title));
         assertEquals("给心里住着小孩的你", text(header, R.id.recomment_detail_titletext));
@@ -380,6 +399,9 @@ public class RecommentABookTest extends JobTestBase {
         click(a, R.id.share_number);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor("shared", () -> number(a, R.id.share_number) == shares + 1);
+        click(a, R.id.share_number);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor("shared again", () -> number(a, R.id.share_number) == shares + 2);
 
         final TextView count = (TextView) header.findViewById(R.id.recomment_detail_commentnumbertext);
         final int before = Integer.parseInt(count.getText().toString());
@@ -450,6 +472,12 @@ public class RecommentABookTest extends JobTestBase {
         waitFor("second page", () -> rows(rv) - 3 == 11 && row(rv, "页0") != null);
         loadMore(rv);
         waitFor("end of list", () -> "好东西都被你看完啦!".equals(ShadowToast.getTextOfLatestToast()));
+        // a new comment reloads page 1, and the rest can be reached again
+        click(a, R.id.comment_detail_commentEdit);
+        send("页11");
+        waitFor("page 1 again", () -> row(rv, "页11") != null && rows(rv) - 3 == 10);
+        loadMore(rv);
+        waitFor("pages on", () -> rows(rv) - 3 == 12 && row(rv, "页0") != null);
 
         // in the thread of a comment on one's own recommendation, the sheet reports
         row(rv, "页0").findViewById(R.id.itemLinear).performClick();

@@ -86,8 +86,8 @@ public class WithTheRecommentTest extends JobTestBase {
     private static View row(RecyclerView rv, int i, int above) {
         rv.scrollToPosition(i + above);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 400);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i + above);
         assertNotNull("row " + i, holder);
         return holder.itemView;

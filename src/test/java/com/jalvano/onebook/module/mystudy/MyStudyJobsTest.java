@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalvano.onebook.JobTestBase;
 import com.jalvano.onebook.MainActivity;
 import com.jalvano.onebook.R;
+import com.jalvano.onebook.module.mystudy.module.ReplayMeBean;
 import com.jalvano.onebook.module.mystudy.view.activity.CommentInteractionActivity;
 import com.jalvano.onebook.module.mystudy.view.activity.FansAndFocusActivity;
 import com.jalvano.onebook.module.mystudy.view.activity.FeedbackActivity;
@@ -100,11 +101,14 @@ public class MyStudyJobsTest extends JobTestBase {
         throw new AssertionError("no row showing " + text);
     }
 
-    /** Comes to rest at the end of an XRecyclerView, which asks for the next page. */
+    /** Comes to rest at the end of an XRecyclerView longer than its window, which asks for the next page. */
     private static void loadMore(RecyclerView list) {
-        layout(list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 40);
+        }
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
@@ -451,7 +455,10 @@ public class MyStudyJobsTest extends JobTestBase {
         signIn(R.id.login_qq);
         String bName = UserHelper.getNickname();
         call(cb -> AccessNetWorkUtil.getInstance().loveRecommentContent(first, rec, cb));
-        call(cb -> AccessNetWorkUtil.getInstance().releaseComment(first, rec, "1", UserHelper.getUid(), "写得真好", "0", "0", cb));
+        for (int i = 0; i < 13; i++) {
+            String said = "写得真好" + i;
+            call(cb -> AccessNetWorkUtil.getInstance().releaseComment(first, rec, "1", UserHelper.getUid(), said, "0", "0", cb));
+        }
 
         signIn(R.id.login_weibo);
         // unread now: this comment and like (and the system notices, unless listed before)
@@ -489,6 +496,13 @@ public class MyStudyJobsTest extends JobTestBase {
         Intent thread = started();
         assertEquals(CommentDetailActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals(rec, thread.getStringExtra("member_book_id"));
+        // page 2 brings the other comments, each once
+        loadMore(cl);
+        List<ReplayMeBean.DataBean.ListBean> shown = ReflectionHelpers.getField(comments, "listBeanList");
+        waitFor("page 2", () -> shown.size() == 13);
+        HashSet<String> ids = new HashSet<>();
+        for (ReplayMeBean.DataBean.ListBean b : shown) ids.add(b.getDiscuss_id());
+        assertEquals(13, ids.size());
         cc.resume();
         waitFor("comment count cleared", () -> text(center, R.id.message_center_commentNum).isEmpty());
 

@@ -240,11 +240,12 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
         List<CommentListBean.DataBean.ListBean> list = response.getData().getList();
         if (list != null && list.size() > 0) {
             empty_content.setVisibility(View.GONE);
-            // A first-page result replaces everything. Refresh, posting a comment and returning
-            // from the detail screen all set page to 1 first, so their reload clears the old rows
-            // and ids instead of appending duplicates.
+            // A first-page result replaces everything and turns load-more back on. Refresh, posting
+            // a comment and returning from the detail screen all set page to 1 first, so their
+            // reload clears the old rows and ids instead of appending duplicates.
             if (page == 1) {
                 page = 1;
+                xRecyclerView.setLoadingMoreEnabled(true);
                 commentListBeen.clear();
                 members_ids.clear();
                 discuss_ids.clear();
@@ -546,8 +547,8 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
             LoginUtils.isLogin(LoveLetterDetailActivity.this, response.getResponse(), "" + response.getCode());
             if (response != null) {
                 if ("success".equals(response.getResponse())) {
-                    // The shown count is the cached share_num plus one.
-                    String share_num = list.getShare_num();
+                    // Each share raises the shown count by one.
+                    String share_num = shareNum.getText().toString();
                     int i = Integer.parseInt(share_num);
                     i++;
                     shareNum.setText("" + i);

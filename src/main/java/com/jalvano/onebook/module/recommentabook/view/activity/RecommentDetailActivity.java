@@ -438,10 +438,11 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
         List<CommentListBean.DataBean.ListBean> list = response.getData().getList();
         if (list != null && list.size() > 0) {
             empty_content.setVisibility(View.GONE);
-            // Page 1, from first load, refresh or after posting, replaces the list. Any later page
-            // is appended to it.
+            // Page 1, from first load, refresh or after posting, replaces the list and turns
+            // load-more back on. Any later page is appended to it.
             if (page == 1) {
                 page = 1;
+                xRecyclerView.setLoadingMoreEnabled(true);
                 commentListBeen.clear();
             }
             names.clear();
@@ -782,9 +783,8 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
             LoginUtils.isLogin(RecommentDetailActivity.this, response.getResponse(), response.getCode() + "");
             if (response != null) {
                 if ("success".equals(response.getResponse())) {
-                    // The shown share count is listBean's share_num plus one, e.g. "7" shows as 8.
-                    // listBean itself is not changed.
-                    String share_num = listBean.getShare_num();
+                    // Each share raises the shown share count by one, e.g. "7" shows as 8.
+                    String share_num = sharedNumber.getText().toString();
                     int i = Integer.parseInt(share_num);
                     i = i + 1;
                     sharedNumber.setText(i + "");
