@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class MainJobsTest extends JobTestBase {
         intent.putExtra("member_book_id", memberBookId);
         intent.putExtra("member_id", memberId);
         final RecommentDetailActivity detail = start(RecommentDetailActivity.class, intent);
-        waitFor("detail", () -> ((TextView) detail.findViewById(R.id.share_number)).getText().length() > 0);
+        waitFor("detail", () -> ReflectionHelpers.getField(detail, "listBean") != null);
         return detail;
     }
 
