@@ -3,6 +3,7 @@ package com.jalvano.onebook;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalvano.onebook.module.login.view.LoginActivity;
@@ -90,6 +91,17 @@ public abstract class JobTestBase {
         login.findViewById(button).performClick();
         waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
+    }
+
+    /** Comes to rest at the end of an XRecyclerView laid out in a window shorter than the list, which asks for the next page. */
+    protected static void loadMore(RecyclerView list) {
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 40);
+        }
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     protected static void click(Activity activity, int id) {

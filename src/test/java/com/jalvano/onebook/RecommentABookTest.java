@@ -150,17 +150,6 @@ public class RecommentABookTest extends JobTestBase {
         return rv.getAdapter().getItemCount();
     }
 
-    /** Scrolls a window shorter than the list to its end and lets the list ask for its next page. */
-    private static void loadMore(RecyclerView rv) {
-        for (int i = 0; i < 2; i++) {
-            if (i == 1) rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 40);
-        }
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     /** Pulls the list down by a finger's drag from its top. */
     private static void pull(RecyclerView rv) {
         rv.scrollToPosition(0);

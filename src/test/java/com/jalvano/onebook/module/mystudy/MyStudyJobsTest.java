@@ -101,17 +101,6 @@ public class MyStudyJobsTest extends JobTestBase {
         throw new AssertionError("no row showing " + text);
     }
 
-    /** Comes to rest at the end of an XRecyclerView longer than its window, which asks for the next page. */
-    private static void loadMore(RecyclerView list) {
-        for (int i = 0; i < 2; i++) {
-            if (i == 1) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 40);
-        }
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     /** Pulls the list down from its top and lets go, which asks for a refresh. */
     private static void pull(RecyclerView list) {
         list.scrollToPosition(0);
