@@ -365,10 +365,18 @@ public class RecommentABookTest extends JobTestBase {
         final RecommentDetailActivity a = start(RecommentDetailActivity.class, detail("102", "2"));
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.recomment_detail_xrecycleview);
         waitFor("header", () -> row(rv, "@《小王子》") != null && row(rv, "小时候读不懂，现在懂了。") != null);
-        row(rv, "\u0000"); // all its rows fit on the screen: coming to rest asks for no next page
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        row(rv, "\u0000");
+        // Coming to rest with all its rows on the screen, then with the bottom edge inside the last comment
+        // (the load-more row below it), asks for no next page.
+        int inLastComment = rv.getChildAt(rv.getChildCount() - 2).getBottom() - 1;
+        for (int height : new int[] {40000, inLastComment}) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, height);
+            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        }
         idle(300);
-        assertNotEquals("the page asked for more rows than fit on the screen", "好东西都被你看完啦!", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("the page asked for more rows while all its rows fit or before its load-more row came into view", "好东西都被你看完啦!", ShadowToast.getTextOfLatestToast());
         View header = row(rv, "@《小王子》");
         assertEquals("书荐", text(a.getWindow().getDecorView(), R.id.titlebar_title));
         assertEquals("给心里住着小孩的你", text(header, R.id.recomment_detail_titletext));

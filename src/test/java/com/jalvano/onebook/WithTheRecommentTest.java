@@ -207,14 +207,12 @@ public class WithTheRecommentTest extends JobTestBase {
                 instanceof GlideBitmapDrawable);
 
         // scrolling to the end asks for page 2, which appends the rest
-        row(rv, 9, 1);
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        loadMore(rv);
         waitFor("page 2", () -> rows(feed).size() > 10);
         String end = "好东西都让你看完了!";
         for (int n = 0; n < 10 && !end.equals(ShadowToast.getTextOfLatestToast()); n++) {
             int size = rows(feed).size();
-            row(rv, size - 1, 1);
-            rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            loadMore(rv);
             waitFor("next page", () -> rows(feed).size() > size || end.equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(end, ShadowToast.getTextOfLatestToast());
@@ -307,8 +305,7 @@ public class WithTheRecommentTest extends JobTestBase {
         View first = row(rv, 0, 2);
         assertEquals(list.get(0).getTitle(), text(first, R.id.book_detaile_titletext));
         assertEquals(list.get(0).getMember_name(), text(first, R.id.book_detail_authortext));
-        row(rv, 9, 2);
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        loadMore(rv);
         waitFor("page 2", () -> list.size() > 10);
 
         click(book, R.id.titlebar_clickMove);
