@@ -97,11 +97,16 @@ public abstract class JobTestBase {
     protected static void loadMore(RecyclerView list) {
         for (int i = 0; i < 2; i++) {
             if (i == 1) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 40);
+            layout(list, 40);
         }
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Measures and lays the view out 1080 px wide and `height` px high. */
+    protected static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 
     protected static void click(Activity activity, int id) {

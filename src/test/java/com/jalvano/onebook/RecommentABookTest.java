@@ -127,9 +127,7 @@ public class RecommentABookTest extends JobTestBase {
 
     /** Lays the list out tall enough for all its rows and returns the row showing the text. */
     private static View row(RecyclerView rv, String shown) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
+        layout(rv, 40000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (has(rv.getChildAt(i), shown)) return rv.getChildAt(i);
         }
@@ -370,9 +368,7 @@ public class RecommentABookTest extends JobTestBase {
         // (the load-more row below it), asks for no next page.
         int inLastComment = rv.getChildAt(rv.getChildCount() - 2).getBottom() - 1;
         for (int height : new int[] {40000, inLastComment}) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, height);
+            layout(rv, height);
             rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         }
         idle(300);

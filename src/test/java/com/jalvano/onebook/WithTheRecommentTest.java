@@ -85,9 +85,7 @@ public class WithTheRecommentTest extends JobTestBase {
     /** The row view of adapter item i, laid out (the lists put a refresh row, then headers, above). */
     private static View row(RecyclerView rv, int i, int above) {
         rv.scrollToPosition(i + above);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 400);
+        layout(rv, 400);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i + above);
         assertNotNull("row " + i, holder);
         return holder.itemView;

@@ -85,15 +85,9 @@ public class MyStudyJobsTest extends JobTestBase {
         return login(button);
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
     /** The laid-out row of the list whose view `id` shows `text`. */
     private static View row(RecyclerView list, int id, String text) {
-        layout(list);
+        layout(list, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
             if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return list.getChildAt(i);
@@ -104,7 +98,7 @@ public class MyStudyJobsTest extends JobTestBase {
     /** Pulls the list down from its top and lets go, which asks for a refresh. */
     private static void pull(RecyclerView list) {
         list.scrollToPosition(0);
-        layout(list);
+        layout(list, 1920);
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 100, 0));
         for (int y = 200; y <= 800; y += 100) {
@@ -115,9 +109,7 @@ public class MyStudyJobsTest extends JobTestBase {
 
     /** Scrolls a short window of the list down to its end. */
     private static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 400);
+        layout(list, 400);
         for (int i = 0; i < 50 && list.canScrollVertically(1); i++) list.scrollBy(0, 400);
     }
 
@@ -317,7 +309,7 @@ public class MyStudyJobsTest extends JobTestBase {
         waitFor("second page", () -> rows(tab).size() == 20);
         assertEquals("荐页3", rows(tab).get(19).getTitle());
 
-        layout(shelf);
+        layout(shelf, 1920);
         shelf.scrollToPosition(5);
         row(shelf, R.id.userinfo_headler_textView, "页17").findViewById(R.id.userinfo_headler_textView).performClick();
         waitFor("jump", () -> rows(tab).get(0).getTitle().equals("荐页17"));
@@ -380,7 +372,7 @@ public class MyStudyJobsTest extends JobTestBase {
         FansAndFocusActivity f = open(FansAndFocusActivity.class, follows).get();
         assertEquals("关注", text(f, R.id.titlebar_title));
         RecyclerView list = (RecyclerView) f.findViewById(R.id.userinfo_fans_focusList);
-        waitFor("follows", () -> { layout(list); return list.findViewById(R.id.visitor_item) != null; });
+        waitFor("follows", () -> { layout(list, 1920); return list.findViewById(R.id.visitor_item) != null; });
         row(list, R.id.mystudy_user_visitorlist_nameText, aName).findViewById(R.id.visitor_item).performClick();
         assertEquals(a, started().getStringExtra("member_id"));
         loadMore(list);
@@ -396,7 +388,7 @@ public class MyStudyJobsTest extends JobTestBase {
         Intent fans = new Intent(main, FansAndFocusActivity.class).putExtra("member_id", a).putExtra("title", "粉丝");
         FansAndFocusActivity g = open(FansAndFocusActivity.class, fans).get();
         RecyclerView list2 = (RecyclerView) g.findViewById(R.id.userinfo_fans_focusList);
-        waitFor("fans", () -> { layout(list2); return list2.findViewById(R.id.visitor_item) != null; });
+        waitFor("fans", () -> { layout(list2, 1920); return list2.findViewById(R.id.visitor_item) != null; });
         row(list2, R.id.mystudy_user_visitorlist_nameText, bName).findViewById(R.id.visitor_item).performClick();
         Intent profile = started();
         assertEquals(OtherUserInfoActivity.class.getName(), profile.getComponent().getClassName());
@@ -423,7 +415,7 @@ public class MyStudyJobsTest extends JobTestBase {
         mc.pause();
         VisitorListActivity v = openNext(VisitorListActivity.class).get();
         RecyclerView list = (RecyclerView) v.findViewById(R.id.mystudy_user_visitorList);
-        waitFor("visitors", () -> { layout(list); return list.findViewById(R.id.visitor_item) != null; });
+        waitFor("visitors", () -> { layout(list, 1920); return list.findViewById(R.id.visitor_item) != null; });
         View row = row(list, R.id.mystudy_user_visitorlist_nameText, bName);
         assertEquals(View.VISIBLE, row.findViewById(R.id.fenjiexian2).getVisibility());
         row.findViewById(R.id.visitor_item).performClick();
@@ -465,7 +457,7 @@ public class MyStudyJobsTest extends JobTestBase {
         RecyclerView likes = (RecyclerView) center.findViewById(R.id.message_center_list);
         waitFor("counts", () -> text(center, R.id.message_center_commentNum).equals(discuss)
                 && text(center, R.id.message_center_notificationNum).equals("0".equals(sys) ? "" : sys));
-        waitFor("likes", () -> { layout(likes); return likes.findViewById(R.id.mystudy_loveme_item) != null; });
+        waitFor("likes", () -> { layout(likes, 1920); return likes.findViewById(R.id.mystudy_loveme_item) != null; });
         View like = row(likes, R.id.mystudy_loveme_nameText, bName);
         assertEquals("荐丙0", text(like, R.id.mystudy_loveme_workText));
         like.findViewById(R.id.mystudy_loveme_item).performClick();
@@ -478,7 +470,7 @@ public class MyStudyJobsTest extends JobTestBase {
         cc.pause();
         CommentInteractionActivity comments = openNext(CommentInteractionActivity.class).get();
         RecyclerView cl = (RecyclerView) comments.findViewById(R.id.mystudy_message_center_commentInteraction);
-        waitFor("comments", () -> { layout(cl); return cl.findViewById(R.id.mystudy_message_comment_item) != null; });
+        waitFor("comments", () -> { layout(cl, 1920); return cl.findViewById(R.id.mystudy_message_comment_item) != null; });
         View comment = row(cl, R.id.mystudy_message_comment_itemName, bName);
         assertEquals("未读", text(comment, R.id.mystudy_message_comment_isread));
         comment.findViewById(R.id.mystudy_message_comment_item).performClick();
@@ -499,7 +491,7 @@ public class MyStudyJobsTest extends JobTestBase {
         cc.pause();
         SystemNotificationActivity notices = openNext(SystemNotificationActivity.class).get();
         RecyclerView nl = (RecyclerView) notices.findViewById(R.id.mystudy_notification_list);
-        waitFor("notices", () -> { layout(nl); return nl.findViewById(R.id.mystudy_notification_item) != null; });
+        waitFor("notices", () -> { layout(nl, 1920); return nl.findViewById(R.id.mystudy_notification_item) != null; });
         View notice = row(nl, R.id.mystudy_notification_title, "本周书单已更新");
         assertEquals("0".equals(sys) ? View.GONE : View.VISIBLE, notice.findViewById(R.id.mystudy_notification_isread).getVisibility());
         notice.findViewById(R.id.mystudy_notification_item).performClick();
