@@ -7,8 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalvano.onebook.module.login.view.LoginActivity;
+import com.jalvano.onebook.net.OkhttpClientUtil;
 import com.jalvano.onebook.utils.SharedPreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import stubserver.AppServer;
 
@@ -32,6 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 
+    /**
+     * Set by a test: the app's own HTTP client fails paths ending in failPath as if offline, and
+     * answers answerBody (JSON) for paths ending in answerPath. Cleared after each test.
+     */
+    protected static volatile String failPath, answerPath, answerBody;
+    private OkHttpClient original;
+
     @Before
     public void startServer() {
         synchronized (System.class) {
@@ -41,6 +57,36 @@ public abstract class JobTestBase {
         }
         // The preferences object is kept in a static field across tests: start each one logged out.
         SharedPreferenceUtils.deleteSharedPreferences();
+    }
+
+    @Before
+    public void hookClient() throws Exception {
+        Field f = OkhttpClientUtil.class.getDeclaredField("okHttpClient");
+        f.setAccessible(true);
+        original = (OkHttpClient) f.get(OkhttpClientUtil.getInstance(null));
+        f.set(OkhttpClientUtil.getInstance(null), original.newBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                String path = chain.request().url().encodedPath();
+                if (failPath != null && path.endsWith(failPath)) throw new IOException("offline");
+                return answer(path, chain.proceed(chain.request()));
+            }
+        }).build());
+    }
+
+    /** The response the app's client hands on for the path: the server's, or answerBody. */
+    protected Response answer(String path, Response r) throws IOException {
+        if (answerPath == null || !path.endsWith(answerPath)) return r;
+        r.close();
+        return r.newBuilder().body(ResponseBody.create(null, answerBody)).build();
+    }
+
+    @After
+    public void unhookClient() throws Exception {
+        failPath = answerPath = answerBody = null;
+        Field f = OkhttpClientUtil.class.getDeclaredField("okHttpClient");
+        f.setAccessible(true);
+        f.set(OkhttpClientUtil.getInstance(null), original);
     }
 
     /** Drains the main looper until the condition holds, for at most eight seconds. */

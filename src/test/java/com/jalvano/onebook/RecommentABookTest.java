@@ -31,7 +31,6 @@ import com.jalvano.onebook.utils.SharedPreferenceUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,8 +45,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -64,43 +60,26 @@ import static org.robolectric.Shadows.shadowOf;
 /** The jobs of the first tab: daily picks, the letter of the day, a letter, a recommendation and a comment thread. */
 public class RecommentABookTest extends JobTestBase {
 
-    /** Set by a test to make the app's own HTTP client fail a path, or cut Index/indexData's list to n rows. */
-    private static volatile String failPath;
+    /** Set by a test to cut Index/indexData's list to n rows. */
     private static volatile int trimPicks;
-    private OkHttpClient original;
 
-    @Before
-    public void hookClient() throws Exception {
-        Field f = OkhttpClientUtil.class.getDeclaredField("okHttpClient");
-        f.setAccessible(true);
-        original = (OkHttpClient) f.get(OkhttpClientUtil.getInstance(null));
-        f.set(OkhttpClientUtil.getInstance(null), original.newBuilder().addInterceptor(new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                String path = chain.request().url().encodedPath();
-                if (failPath != null && path.endsWith(failPath)) throw new IOException("offline");
-                Response r = chain.proceed(chain.request());
-                if (trimPicks == 0 || !path.endsWith("Index/indexData")) return r;
-                try {
-                    JSONObject o = new JSONObject(r.body().string());
-                    JSONArray all = o.getJSONObject("data").getJSONArray("list"), cut = new JSONArray();
-                    for (int i = 0; i < trimPicks; i++) cut.put(all.get(i));
-                    o.getJSONObject("data").put("list", cut);
-                    return r.newBuilder().body(ResponseBody.create(null, o.toString())).build();
-                } catch (Exception e) {
-                    throw new IOException(e);
-                }
-            }
-        }).build());
+    @Override
+    protected Response answer(String path, Response r) throws IOException {
+        if (trimPicks == 0 || !path.endsWith("Index/indexData")) return super.answer(path, r);
+        try {
+            JSONObject o = new JSONObject(r.body().string());
+            JSONArray all = o.getJSONObject("data").getJSONArray("list"), cut = new JSONArray();
+            for (int i = 0; i < trimPicks; i++) cut.put(all.get(i));
+            o.getJSONObject("data").put("list", cut);
+            return r.newBuilder().body(ResponseBody.create(null, o.toString())).build();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     @After
-    public void unhookClient() throws Exception {
-        failPath = null;
+    public void untrim() {
         trimPicks = 0;
-        Field f = OkhttpClientUtil.class.getDeclaredField("okHttpClient");
-        f.setAccessible(true);
-        f.set(OkhttpClientUtil.getInstance(null), original);
     }
 
     private static Calendar day(int offset) {
