@@ -54,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -334,6 +335,17 @@ public class RecommentABookTest extends JobTestBase {
         assertEquals("302", thread.getStringExtra("member_book_id"));
         assertEquals("404", thread.getStringExtra("discuss_parent_id"));
         assertEquals("4", thread.getStringExtra("member_id"));
+    }
+
+    @Test
+    public void letterPageWhoseLetterFailedToLoadIgnoresLikeAndShare() {
+        failPath = "Index/letterDetail";
+        LoveLetterDetailActivity a = start(LoveLetterDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoveLetterDetailActivity.class).putExtra("letter_id", "302"));
+        waitFor("letter failed", () -> "数据请求异常!".equals(ShadowToast.getTextOfLatestToast()));
+        click(a, R.id.love_number);
+        click(a, R.id.share_number);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

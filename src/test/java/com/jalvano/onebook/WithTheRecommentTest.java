@@ -27,6 +27,7 @@ import com.jalvano.onebook.module.withrecomment.module.RecommentDetailBean;
 import com.jalvano.onebook.module.withrecomment.view.activity.BookDeatilsActivity;
 import com.jalvano.onebook.module.withrecomment.view.activity.RecommentWordsActivity;
 import com.jalvano.onebook.module.withrecomment.view.activity.ReleaseDeatilActivity;
+import com.jalvano.onebook.module.withrecomment.view.activity.ReleaseRecommentActivity;
 import com.jalvano.onebook.net.AccessNetWorkUtil;
 import com.jalvano.onebook.net.OkhttpClientUtil;
 import com.jalvano.onebook.tools.PermissionsActivity;
@@ -470,6 +471,17 @@ public class WithTheRecommentTest extends JobTestBase {
         waitFor("saved", rel::isFinishing);
         shadowOf(page).receiveResult(editRequest, 100, shadowOf(rel).getResultIntent());
         waitFor("page reloaded", () -> shown(page).getRecommended_member().isEmpty());
+    }
+
+    @Test
+    public void recipientScreenTakesTheChoosersConfirm() {
+        ReleaseRecommentActivity who = start(ReleaseRecommentActivity.class, null);
+        waitFor("tags", () -> field(who, "list") != null);
+        click(who, R.id.relase_recomment_choseOne);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ((ViewGroup) chooser.findViewById(R.id.choose_dialog_flowlayout)).getChildAt(1).performClick();
+        chooser.findViewById(R.id.choose_dialog_true).performClick();
+        assertEquals("收到你的指令,下面请你尽情挥洒呦～", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

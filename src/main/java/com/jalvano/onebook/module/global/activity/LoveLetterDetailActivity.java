@@ -163,14 +163,17 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
         loveNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AccessNetWorkUtil.getInstance().loverLetterLike(LoveLetterDetailActivity.this, list.getLetter_id(), loveCallBack);
-
+                if (list != null) {
+                    AccessNetWorkUtil.getInstance().loverLetterLike(LoveLetterDetailActivity.this, list.getLetter_id(), loveCallBack);
+                }
             }
         });
         shareNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareCoupon(LoveLetterDetailActivity.this, list.getLetter_title(), list.getLetter_detail(), list.getImg_path(), "1", list.getLetter_id(), LoveLetterDetailActivity.this);
+                if (list != null) {
+                    ShareUtils.shareCoupon(LoveLetterDetailActivity.this, list.getLetter_title(), list.getLetter_detail(), list.getImg_path(), "1", list.getLetter_id(), LoveLetterDetailActivity.this);
+                }
             }
         });
     }
@@ -202,9 +205,11 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
             xRecyclerView.refreshComplete();
             xRecyclerView.loadMoreComplete();
             // Only a failed first page shows the empty placeholder. A failed later page keeps the
-            // rows already shown.
+            // rows already shown and steps page back, so the next load-more asks for it again.
             if (page == 1) {
                 empty_content.setVisibility(View.VISIBLE);
+            } else {
+                page--;
             }
         }
 
@@ -213,6 +218,9 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
             if (response != null) {
                 if ("success".equals(response.getResponse())) {
                     initCommentList(response);
+                } else {
+                    xRecyclerView.refreshComplete();
+                    xRecyclerView.loadMoreComplete();
                 }
             } else {
                 // A null body on page 1 shows the empty placeholder. On later pages it is treated
@@ -272,6 +280,12 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
             if (page != 1) {
                 Toast.makeText(LoveLetterDetailActivity.this, "好东西都被你看完啦!", Toast.LENGTH_SHORT).show();
             } else {
+                // An empty first page also takes away the rows shown before.
+                commentListBeen.clear();
+                members_ids.clear();
+                discuss_ids.clear();
+                names.clear();
+                commentAdapter.notifyDataSetChanged();
                 empty_content.setVisibility(View.VISIBLE);
             }
 
@@ -280,6 +294,7 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
 
     private void setHeaderData(LoveLetterDetailBean bean) {
         // The bean is kept in list, which the like, share and share-report handlers read later.
+        // Until it has arrived, like and share do nothing.
         list = bean.getData().getList();
         String img_path = list.getImg_path();
         if (!TextUtils.isEmpty(img_path)) {

@@ -38,6 +38,7 @@ public class MDialog {
      * There is one shared instance. Its public dialog field is overwritten by showDialog and
      * shwoChoosePeopel, and their listeners read the field when clicked, so they act on whichever
      * dialog was stored most recently. The other methods keep their dialog in a local variable.
+     * The chooser lets go of its dialog and tag views when it closes.
      */
     private static MDialog mDialog = null;
     public AlertDialog dialog;
@@ -300,17 +301,20 @@ public class MDialog {
                     SharedPreferenceUtils.setSharedStringData("chooseTwo", null);
                     SharedPreferenceUtils.setSharedStringData("chooseOne", null);
                 }
+                textViewList.clear();
+                dialog = null;
             }
         });
         btn_ture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isClickButton is set before dismiss() so the dismiss listener keeps the saved
-                // choices. The trimmed text is stored before the callback runs.
+                // choices. The trimmed text is stored before the callback runs, which gets it and
+                // the chosen tag as a String[].
                 if (mOnClick != null) {
                     isClickButton = true;
                     SharedPreferenceUtils.setSharedStringData("chooseOne", mEdit.getText().toString().trim());
-                    mOnClick.mOnClick(v, "");
+                    mOnClick.mOnClick(v, new String[]{SharedPreferenceUtils.getSharedStringData("chooseOne"), SharedPreferenceUtils.getSharedStringData("chooseTwo")});
                     dialog.dismiss();
                 }
             }
