@@ -214,10 +214,10 @@ public class MyStudyFragment extends BaseFragment {
         } else if ("0".equals(message_num)) {
             messageNum.setText("");
         }
-        if (!"0".equals(visitor_num)) {
-            // A count of "5" is shown as "+5", while "0" clears the text.
+        if (visitor_num != null && !"0".equals(visitor_num)) {
+            // A count of "5" is shown as "+5", while "0" or no count clears the text.
             visitorNum.setText("+" + visitor_num);
-        } else if ("0".equals(visitor_num)) {
+        } else {
             visitorNum.setText("");
         }
     }

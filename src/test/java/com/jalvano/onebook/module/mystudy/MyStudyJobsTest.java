@@ -7,13 +7,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jalvano.onebook.JobTestBase;
 import com.jalvano.onebook.MainActivity;
 import com.jalvano.onebook.R;
+import com.jalvano.onebook.base.adapter.BaseRecycleAdapter;
+import com.jalvano.onebook.base.adapter.BaseViewHolder;
+import com.jalvano.onebook.module.mystudy.module.FansAndFocusBean;
+import com.jalvano.onebook.module.mystudy.module.LoveMeBean;
 import com.jalvano.onebook.module.mystudy.module.ReplayMeBean;
+import com.jalvano.onebook.module.mystudy.module.VisitorBean;
 import com.jalvano.onebook.module.mystudy.view.activity.CommentInteractionActivity;
 import com.jalvano.onebook.module.mystudy.view.activity.FansAndFocusActivity;
 import com.jalvano.onebook.module.mystudy.view.activity.FeedbackActivity;
@@ -24,6 +32,10 @@ import com.jalvano.onebook.module.mystudy.view.activity.SystemNotificationDetail
 import com.jalvano.onebook.module.mystudy.view.activity.UserInfoActivity;
 import com.jalvano.onebook.module.mystudy.view.activity.UserSettingActivity;
 import com.jalvano.onebook.module.mystudy.view.activity.VisitorListActivity;
+import com.jalvano.onebook.module.mystudy.view.adapter.FansAndFocusAdapter;
+import com.jalvano.onebook.module.mystudy.view.adapter.LoveMeAdapter;
+import com.jalvano.onebook.module.mystudy.view.adapter.RecommentInteractionAdapter;
+import com.jalvano.onebook.module.mystudy.view.adapter.VisitorAdapter;
 import com.jalvano.onebook.module.mystudy.view.fragment.UserInfoFragment;
 import com.jalvano.onebook.module.recommentabook.view.activity.CommentDetailActivity;
 import com.jalvano.onebook.module.recommentabook.view.activity.RecommentDetailActivity;
@@ -358,6 +370,25 @@ public class MyStudyJobsTest extends JobTestBase {
         assertEquals(1, rows(tab).get(1).getFav_status());
     }
 
+    @Test
+    public void profileTabRefreshedToAnEmptyShelfKeepsNoOldTitle() {
+        MainActivity main = signIn(R.id.login_weixin);
+        publish(main, "架", 1);
+        Intent intent = new Intent(main, OtherUserInfoActivity.class).putExtra("member_id", UserHelper.getUid());
+        UserInfoFragment tab = (UserInfoFragment) ((List<?>) ReflectionHelpers.getField(open(OtherUserInfoActivity.class, intent).get(), "list")).get(0);
+        RecyclerView shelf = (RecyclerView) ReflectionHelpers.getField(tab, "headlerRecycleView");
+        waitFor("shelf", () -> shelf.getAdapter().getItemCount() > 0);
+        layout(shelf, 1920);
+        // what the server answers once the last of them is deleted
+        answerPath = "book/bookIndex";
+        answerBody = "{'response':'success','code':1,'data':[]}";
+        tab.setRefresh();
+        waitFor("empty shelf", () -> shelf.getAdapter().getItemCount() == 0);
+        // the next frame lays out what asked for it; then the titles still shown are tapped
+        if (shelf.isLayoutRequested()) layout(shelf, 1920);
+        for (int i = 0; i < shelf.getChildCount(); i++) shelf.getChildAt(i).findViewById(R.id.userinfo_headler_textView).performClick();
+    }
+
     // ---------------------------------------------------------------- 4. fans and follows
 
     @Test
@@ -506,6 +537,38 @@ public class MyStudyJobsTest extends JobTestBase {
         mc.resume();
         waitFor("tab cleared", () -> text(tab, R.id.mystudy_user_messageNumText).isEmpty());
         assertEquals(View.GONE, mark(mc.get()).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- reused rows
+
+    @Test
+    public void aReusedRowShowsNoAvatarNameOrTimeOfTheMemberBefore() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        String pic = System.getProperty("app.server") + "files/avatar1.png", t = "" + System.currentTimeMillis();
+        String first = "{'member_name':'甲','visitor_name':'甲','member_avatar':'" + pic + "','visitor_avatar':'" + pic + "','add_time':'" + t + "'}";
+        List[] data = {new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList()};
+        BaseRecycleAdapter[] adapters = {new FansAndFocusAdapter(data[0], a, null), new RecommentInteractionAdapter(data[1], a),
+                new VisitorAdapter(data[2], a, null), new LoveMeAdapter(data[3], a, null)};
+        Class[] beans = {FansAndFocusBean.DataBean.ListBean.class, ReplayMeBean.DataBean.ListBean.class,
+                VisitorBean.DataBean.ListBean.class, LoveMeBean.DataBean.ListBean.class};
+        int[] images = {R.id.mystudy_user_visitorlist_headerImg, R.id.mystudy_message_comment_itemHeader,
+                R.id.mystudy_user_visitorlist_headerImg, R.id.mystudy_loveme_headImg};
+        int[] names = {R.id.mystudy_user_visitorlist_nameText, R.id.mystudy_message_comment_itemName,
+                R.id.mystudy_user_visitorlist_nameText, R.id.mystudy_loveme_nameText};
+        for (int i = 0; i < 4; i++) {
+            // the second member has no avatar; the visitor has no name either
+            data[i].add(new Gson().fromJson(first, beans[i]));
+            data[i].add(new Gson().fromJson(i == 2 ? "{'add_time':'" + t + "'}" : "{'member_name':'乙','add_time':'" + t + "'}", beans[i]));
+            BaseViewHolder row = adapters[i].onCreateViewHolder(new FrameLayout(a), 0);
+            adapters[i].onBindViewHolder(row, 0);
+            ImageView avatar = row.getView(images[i]);
+            waitFor("avatar " + i, () -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.zhanweitu3);
+            adapters[i].onBindViewHolder(row, 1);
+            idle(200);
+            assertEquals("row " + i, R.mipmap.zhanweitu3, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+            assertEquals(i == 2 ? "" : "乙", text(row.itemView, names[i]));
+            if (i == 2) assertEquals("", text(row.itemView, R.id.mystudy_user_visitorlist_timeText));
+        }
     }
 
     // ---------------------------------------------------------------- 7. feedback

@@ -79,10 +79,13 @@ public class FansAndFocusAdapter extends BaseRecycleAdapter<FansAndFocusBean.Dat
             date= date+" "+time2;
         }
         String visitor_avatar = bean.getMember_avatar();
-        // An empty avatar URL skips the load and leaves the image view as it was. A failed load
-        // shows the zhanweitu3 placeholder.
+        // An empty avatar URL cancels a load still running for this reused view and shows the
+        // zhanweitu3 placeholder, as a failed load does.
         if (!TextUtils.isEmpty(visitor_avatar)) {
             Glide.with(activity).load(visitor_avatar).error(R.mipmap.zhanweitu3).into(healderImg);
+        } else {
+            Glide.clear(healderImg);
+            healderImg.setImageResource(R.mipmap.zhanweitu3);
         }
         time.setText(date);
         name.setText(bean.getMember_name());

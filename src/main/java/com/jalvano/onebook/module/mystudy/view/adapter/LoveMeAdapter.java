@@ -100,8 +100,13 @@ public class LoveMeAdapter extends BaseRecycleAdapter<LoveMeBean.DataBean.ListBe
         time.setText(date2);
         // The cast throws if getMember_avatar returns a non-null value that is not a String.
         String member_avatar = (String) bean.getMember_avatar();
+        // With no avatar, a load still running for this reused view is cancelled and the
+        // placeholder is shown.
         if (!TextUtils.isEmpty(member_avatar)) {
             Glide.with(activity).load(member_avatar).into(healderImg);
+        } else {
+            Glide.clear(healderImg);
+            healderImg.setImageResource(R.mipmap.zhanweitu3);
         }
         item.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -118,10 +118,15 @@ public class RecommentInteractionAdapter extends BaseRecycleAdapter<ReplayMeBean
 
         mystudy_message_comment_itemTime.setText(timeStr);
         String member_avatar = bean.getMember_avatar();
-        // With no avatar nothing is loaded, so the image keeps whatever it showed before.
+        // With no avatar nothing is loaded: a load still running for this reused view is cancelled
+        // and the placeholder is shown.
         if(!TextUtils.isEmpty(member_avatar))
         {
             Glide.with(activity).load(member_avatar).into(mystudy_message_comment_itemHeader);
+        }else
+        {
+            Glide.clear(mystudy_message_comment_itemHeader);
+            mystudy_message_comment_itemHeader.setImageResource(R.mipmap.zhanweitu3);
         }
         final String discussed_member_id = bean.getDiscussed_member_id();
         // "0" means there is no discussed member, so the message is a comment; otherwise it is a

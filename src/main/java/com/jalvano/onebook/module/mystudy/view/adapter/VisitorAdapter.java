@@ -73,8 +73,8 @@ public class VisitorAdapter extends BaseRecycleAdapter<VisitorBean.DataBean.List
         }
 
         String add_time = bean.getAdd_time();
-        // Time and name are set only when both are non-empty; otherwise those views keep their
-        // previous text. When set, add_time must parse as a long.
+        // Time and name are set only when both are non-empty; otherwise both are cleared. When
+        // set, add_time must parse as a long.
         if (!TextUtils.isEmpty(add_time) && !TextUtils.isEmpty(bean.getVisitor_name())) {
 
             String month = DateUtils.formatDate(Long.parseLong(add_time));
@@ -96,12 +96,20 @@ public class VisitorAdapter extends BaseRecycleAdapter<VisitorBean.DataBean.List
 
             time.setText(timeStr);
             name.setText(bean.getVisitor_name());
+        } else {
+            time.setText("");
+            name.setText("");
         }
 
         String visitor_avatar = bean.getVisitor_avatar();
+        // With no avatar, a load still running for this reused view is cancelled and the
+        // placeholder is shown.
         if (!TextUtils.isEmpty(visitor_avatar)) {
 
             Glide.with(activity).load(visitor_avatar).into(headerImg);
+        } else {
+            Glide.clear(headerImg);
+            headerImg.setImageResource(R.mipmap.zhanweitu3);
         }
         visitor_item.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -240,8 +240,9 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
                     // 当滚动条到最后的条目时加载更多数据
                     if (lastVisibleItem >= totalItemCount - 1 && dy > 0) {
                         // Cleared before the request so further scroll events do not send
-                        // duplicates. bookListCallBack sets it back to true on success, and
-                        // setData sets it false again when an empty page arrives.
+                        // duplicates. bookListCallBack sets it back to true on success or a
+                        // network failure, and setData sets it false again when an empty page
+                        // arrives.
                         canLoadMore = false;
                         Log.e("TAG", "onScrolled:LOADMOVE ");
                         initBookNameList();
@@ -289,6 +290,7 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
     public void setData(BookListBean data) {
         Log.e("TAG", "setData: " + page);
         data_linear.setVisibility(View.VISIBLE);
+        empty_content.setVisibility(View.GONE);
 
         // Holds only the page just received. listBean holds everything shown so far.
         list = data.getData().getList();
@@ -343,14 +345,14 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
     }
 
     private void setBookShelfData(BookShelfBean data) {
-        // Replaces the shelf contents instead of adding to them.
+        // Replaces the shelf contents instead of adding to them; an empty shelf empties the list.
         bookShelfList.clear();
 
         List<BookShelfBean.DataBean> data1 = data.getData();
         if (data1 != null && data1.size() > 0) {
             bookShelfList.addAll(data1);
-            bookAdapter.notifyDataSetChanged();
         }
+        bookAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -484,10 +486,17 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
         @Override
         public void onError(Request request, Exception e) {
             Toast.makeText(getActivity(), "数据异常!", Toast.LENGTH_SHORT).show();
-            // Only a failed first page hides the list. Later failures keep what is already shown.
+            //刷新完成，停止刷新动画
+            ((OtherUserInfoActivity) getActivity()).refreshComplete();
+            // Only a failed first page hides the list. Later failures keep what is already shown,
+            // give their page back and let the next scroll ask for it again.
             if (page == 1) {
                 empty_content.setVisibility(View.VISIBLE);
                 data_linear.setVisibility(View.GONE);
+            } else {
+                page = page - 1;
+                if (chooseLoadmove) currentIndex = currentIndex - 10;
+                canLoadMore = true;
             }
         }
 
@@ -538,6 +547,7 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
                 LoginUtils.isLogin(activity, response.getResponse(), "" + response.getCode());
                 if ("success".equals(response.getResponse())) {
                     recyclerView.setVisibility(View.VISIBLE);
+                    bookselft.setVisibility(View.GONE);
                     setBookShelfData(response);
                 } else if ("fail".equals(response.getResponse())) {
                     if (page != 1) {
