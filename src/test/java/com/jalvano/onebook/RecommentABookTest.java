@@ -190,7 +190,15 @@ public class RecommentABookTest extends JobTestBase {
         waitFor("no-network view", () -> root.findViewById(R.id.no_netWork).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, root.findViewById(R.id.content).getVisibility());
 
+        // a retry the server answers with a fail closes its progress dialog
         failPath = null;
+        answerPath = "Index/indexData";
+        answerBody = "{\"response\":\"fail\",\"code\":1}";
+        root.findViewById(R.id.no_netWork).performClick();
+        final Dialog retrying = ShadowDialog.getLatestDialog();
+        waitFor("retry's progress closed", () -> !retrying.isShowing());
+        answerPath = null;
+
         trimPicks = 3;
         root.findViewById(R.id.no_netWork).performClick();
         final ViewPager pager = (ViewPager) root.findViewById(R.id.RecommentABook_ViewPage2);
@@ -231,6 +239,11 @@ public class RecommentABookTest extends JobTestBase {
         assertEquals(RecommentDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("107", open.getStringExtra("member_book_id"));
         assertEquals("3", open.getStringExtra("member_id"));
+        // the first page, dropped by the pager two pages away and built again, shows its cover
+        pager.setCurrentItem(5, false);
+        pager.setCurrentItem(0, false);
+        waitFor("first cover again", () -> tab.getFragmentLists().get(0).getView() != null && ((android.widget.ImageView) tab
+                .getFragmentLists().get(0).getView().findViewById(R.id.recomment_imageView)).getDrawable() != null);
     }
 
     @Test
@@ -412,6 +425,15 @@ public class RecommentABookTest extends JobTestBase {
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringArrayListExtra("list").get(0).endsWith("files/cover2.png"));
+
+        // with the comments offline and the detail failed, the progress closes and share does nothing
+        failPath = "discuss/discussList";
+        answerPath = "Book/memberBookDetail";
+        answerBody = "{\"response\":\"fail\",\"code\":1}";
+        RecommentDetailActivity failed = start(RecommentDetailActivity.class, detail("102", "2"));
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        click(failed, R.id.share_number);
+        waitFor("progress closed", () -> !progress.isShowing());
     }
 
     @Test
@@ -440,6 +462,11 @@ public class RecommentABookTest extends JobTestBase {
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.recomment_detail_xrecycleview);
         waitFor("first page", () -> row(rv, "@《围城》") != null && rows(rv) - 3 == 10);
         assertEquals(View.GONE, row(rv, "@《围城》").findViewById(R.id.linea4).getVisibility());
+        // a next page lost offline is asked for again
+        failPath = "discuss/discussList";
+        loadMore(rv);
+        waitFor("offline", () -> "数据请求异常!".equals(ShadowToast.getTextOfLatestToast()));
+        failPath = null;
         loadMore(rv);
         waitFor("second page", () -> rows(rv) - 3 == 11 && row(rv, "页0") != null);
         loadMore(rv);
@@ -517,6 +544,11 @@ public class RecommentABookTest extends JobTestBase {
         post(c, "101", "1", "401", "跟帖", 10);
         pull(rv);
         waitFor("first page", () -> rows(rv) - 3 == 10);
+        // a next page lost offline is asked for again
+        failPath = "discuss/discussDetail";
+        loadMore(rv);
+        waitFor("offline", () -> "数据请求异常!".equals(ShadowToast.getTextOfLatestToast()));
+        failPath = null;
         loadMore(rv);
         waitFor("second page", () -> rows(rv) - 3 == 12);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(c);

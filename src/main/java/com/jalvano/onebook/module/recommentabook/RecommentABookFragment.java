@@ -168,9 +168,10 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
                         //初始化轮播图
                         initPageFragment(listData);
                     }
-                    if (progressDiaolg.isShowing()) {
-                        progressDiaolg.dismiss();
-                    }
+                }
+                // Any answer closes the progress dialog, a fail as well as a success.
+                if (progressDiaolg.isShowing()) {
+                    progressDiaolg.dismiss();
                 }
             } else {
                 Toast.makeText(activity, "请求数据异常!", Toast.LENGTH_SHORT).show();
@@ -257,6 +258,7 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
     @Override
     protected void initView() {
         imageViews.clear();
+        indexTexts.clear();
         viewPager2 = (ViewPager) findViewById(R.id.RecommentABook_ViewPage2);//轮播图对象
         title = (TextView) findViewById(R.id.titlebar_title);
         slideOne = (LinearLayout) findViewById(R.id.slide_one);

@@ -73,7 +73,7 @@ public class PagerFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Pages flagged by onRefreshBegin skip this load, because setData will load their cover
-        // from the refreshed response instead.
+        // from the refreshed response instead. The flags are cleared once the refresh answers.
         if (!isRefresh) {
             if (TextUtils.isEmpty(pic_url)) {
                 return;
@@ -163,12 +163,18 @@ public class PagerFragment extends BaseFragment {
     OkhttpClientUtil.ResultCallback<RecommentBean> callback = new OkhttpClientUtil.ResultCallback<RecommentBean>() {
         @Override
         public void onError(Request request, Exception e) {
+            for (int i = 0; i < fragmentLists.size(); i++) {
+                ((PagerFragment) fragmentLists.get(i)).isRefresh = false;
+            }
             Toast.makeText(activity, "请求数据异常!", Toast.LENGTH_SHORT).show();
             classicFrameLayout.refreshComplete();
         }
 
         @Override
         public void onResponse(RecommentBean response) {
+            for (int i = 0; i < fragmentLists.size(); i++) {
+                ((PagerFragment) fragmentLists.get(i)).isRefresh = false;
+            }
             // The login check runs for any non-null response, including failures.
             if (response != null) {
                 LoginUtils.isLogin(activity, response.getResponse(), response.getCode() + "");

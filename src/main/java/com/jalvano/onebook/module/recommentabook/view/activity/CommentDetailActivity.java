@@ -372,9 +372,14 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
 
             replayDetailAdapter.notifyDataSetChanged();
         } else {
-            // An empty first page shows the empty view, stops load-more and pulls the list up by
-            // 40dp. An empty later page only stops load-more and shows a toast.
+            // An empty first page empties the list, shows the empty view, stops load-more and pulls
+            // the list up by 40dp. An empty later page only stops load-more and shows a toast.
             if (page == 1) {
+                list.clear();
+                names.clear();
+                member_ids.clear();
+                discuss_ids.clear();
+                replayDetailAdapter.notifyDataSetChanged();
                 detail_empty_content.setVisibility(View.VISIBLE);
                 xRecyclerView.setLoadingMoreEnabled(false);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -453,6 +458,12 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
             if (progressDiaolg.isShowing()) {
                 progressDiaolg.dismiss();
             }
+            xRecyclerView.loadMoreComplete();
+            xRecyclerView.refreshComplete();
+            // A next page that failed to arrive is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
             Toast.makeText(CommentDetailActivity.this, "数据请求异常!", Toast.LENGTH_SHORT).show();
         }
 
@@ -484,6 +495,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                         progressDiaolg.dismiss();
                     }
                     xRecyclerView.loadMoreComplete();
+                    xRecyclerView.refreshComplete();
                     // A fail on a page above 1 ends paging and clears isloadMove.
                     if (page != 1) {
                         xRecyclerView.setLoadingMoreEnabled(false);

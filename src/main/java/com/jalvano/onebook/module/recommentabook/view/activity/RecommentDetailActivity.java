@@ -209,9 +209,11 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
             @Override
             public void onClick(View v) {
                 // listBean is set only once the detail response arrives, so sharing needs the
-                // header to have loaded.
-                ShareUtils.shareCoupon(RecommentDetailActivity.this, listBean.getTitle(), listBean.getDetail(),
-                        listBean.getMember_book_img(), "2", listBean.getMember_book_id(), RecommentDetailActivity.this);
+                // header to have loaded; before that a tap does nothing.
+                if (listBean != null) {
+                    ShareUtils.shareCoupon(RecommentDetailActivity.this, listBean.getTitle(), listBean.getDetail(),
+                            listBean.getMember_book_img(), "2", listBean.getMember_book_id(), RecommentDetailActivity.this);
+                }
             }
         });
         clickEdit.setOnClickListener(new View.OnClickListener() {
@@ -276,6 +278,7 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
                 // The page counter goes up before the request, so initCommentList sees the new
                 // page number and appends rather than replaces.
                 page++;
+                isloadMove = true;
                 AccessNetWorkUtil.getInstance().commentList(RecommentDetailActivity.this, member_book_id, "1", page + "", "10",
                         commentListCallBack);
             }
@@ -484,6 +487,13 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
         @Override
         public void onError(Request request, Exception e) {
             Toast.makeText(RecommentDetailActivity.this, "数据请求异常!", Toast.LENGTH_SHORT).show();
+            progressDiaolg.dismiss();
+            xRecyclerView.loadMoreComplete();
+            xRecyclerView.refreshComplete();
+            // A next page that failed to arrive is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override
@@ -494,8 +504,8 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
             if (response != null) {
                 if ("success".equals(response.getResponse())) {
                     initCommentList(response);
-                    // The progress dialog is closed only after the list is bound, or on a "fail"
-                    // response. Any other response leaves it showing.
+                    // The progress dialog is closed only after the list is bound, on a "fail"
+                    // response or a failed request. Any other response leaves it showing.
                     progressDiaolg.dismiss();
                 } else if ("fail".equals(response.getResponse())) {
                     progressDiaolg.dismiss();
