@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements MyStudyFragment.ShowTa
      * Set to 1 by the first back press and cleared by a background thread after 2000 ms. A second
      * press inside that window exits.
      */
-    private int backPressTimes = 0;
+    private volatile int backPressTimes = 0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {

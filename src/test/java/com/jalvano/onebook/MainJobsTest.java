@@ -17,6 +17,7 @@ import com.jalvano.onebook.module.mystudy.view.activity.UserSettingActivity;
 import com.jalvano.onebook.module.recommentabook.view.activity.RecommentDetailActivity;
 import com.jalvano.onebook.module.withrecomment.view.activity.ReleaseDeatilActivity;
 import com.jalvano.onebook.net.HttpRequestParamHelper;
+import com.jalvano.onebook.thirdparty.ShareUtils;
 import com.jalvano.onebook.tools.PropertiesUrlTools;
 import com.jalvano.onebook.tools.UserHelper;
 import com.jalvano.onebook.utils.SharedPreferenceUtils;
@@ -204,6 +205,7 @@ public class MainJobsTest extends JobTestBase {
         assertFalse(SharedPreferenceUtils.getSharedBooleanData("isLogin", true));
         assertEquals("0", UserHelper.getUid());
         assertEquals("", UserHelper.getToken());
+        assertEquals("", UserHelper.getMemberAvator());
         assertTrue(main.isFinishing());
         assertTrue(again.isFinishing());
     }
@@ -224,11 +226,18 @@ public class MainJobsTest extends JobTestBase {
     @Test
     public void shareBoardsCarryTitleTextLinkAndAShareCounts() {
         MainActivity main = login(R.id.login_weixin);
+        ShareUtils.shareCoupon2(main);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle(100);
+        ReleaseDeatilActivity publishing = start(ReleaseDeatilActivity.class, new Intent(main, ReleaseDeatilActivity.class));
         select(main, 2);
         main.findViewById(R.id.mystudy_user_recomment).performClick();
         assertEquals("《 距离你最近的书的温度》\n展开这本对你意义深远的书\n一个很荐的app\n"
                 + PropertiesUrlTools.releaseBaseUrl + "h5/banner/bookdownload.html", board());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle(100);
+        // Closing this board leaves the publish screen that an earlier 荐给TA board would close.
+        assertFalse(publishing.isFinishing());
 
         final RecommentDetailActivity detail = detail("101", "1");
         final TextView shares = (TextView) detail.findViewById(R.id.share_number);

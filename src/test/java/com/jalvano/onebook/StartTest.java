@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.jalvano.onebook.module.login.view.LoginActivity;
+import com.jalvano.onebook.tools.AppInfoTools;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDrawable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +38,8 @@ public class StartTest extends JobTestBase {
         guide.findViewById(R.id.ad_enter).performClick();
         next(guide, LoginActivity.class);
         assertTrue(guide.isFinishing());
+        // Only the first launch counts as the first open.
+        assertTrue(AppInfoTools.isFirstOpenApp());
+        assertFalse(AppInfoTools.isFirstOpenApp());
     }
 }

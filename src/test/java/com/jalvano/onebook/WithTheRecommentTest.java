@@ -493,5 +493,8 @@ public class WithTheRecommentTest extends JobTestBase {
         click(clip, R.id.titleBar_rightText);
         byte[] bytes = shadowOf(clip).getResultIntent().getByteArrayExtra("bitmap");
         assertEquals(200, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getHeight());
+        // A square photo larger than the crop's edge comes back scaled and still drawable.
+        assertFalse(com.jalvano.onebook.tools.ImageTools.centerSquareScaleBitmap(
+                Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888), 600).isRecycled());
     }
 }

@@ -18,8 +18,8 @@ import com.jalvano.onebook.tools.PropertiesUrlTools;
 public class ShareUtils {
 
 	/**
-	 * Shared by every share board in this class. The dismiss listener that shareCoupon2 sets on it
-	 * stays attached for all later open() calls.
+	 * Shared by the share boards in this class except shareCoupon2's, which keeps its dismiss
+	 * listener on a config of its own.
 	 */
 	private static ShareBoardConfig config=new ShareBoardConfig();
 
@@ -110,6 +110,7 @@ public class ShareUtils {
 	 * pages are finished.
 	 */
 	public static void shareCoupon2(final Activity context) {
+		final ShareBoardConfig config = new ShareBoardConfig();
 		new ShareAction(context).withTitle("荐给TA").withText(" ")
 				.withTargetUrl("http://www.baidu.com")
 				.withMedia(new UMImage(context, R.mipmap.logo))
@@ -133,8 +134,8 @@ public class ShareUtils {
 
 					}
 				}).open(config.setIndicatorVisibility(false));
-		// Registered after open() on the shared config, so dismissing this board also finishes the
-		// release pages.
+		// Registered after open() on this board's own config, so dismissing this board also finishes
+		// the release pages.
 		config.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -31,7 +31,7 @@ public class AppInfoTools {
 		String isFirst = "isFirstOpenApp";
 		// Defaults to true while the key has never been stored.
 		boolean flag = SharedPreferenceUtils.getSharedBooleanData(isFirst, true);
-		if (!flag) {
+		if (flag) {
 			SharedPreferenceUtils.setSharedBooleanData(isFirst, false);
 		}
 		return flag;

@@ -49,20 +49,22 @@ public class ImageTools {
 		String filename = null;
 		BufferedOutputStream bos = null;
 		try {
-			// hh is a 12-hour clock, so 01:05:00 and 13:05:00 on the same day give the same file
-			// name. Two saves in the same second also share one name.
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// HH is a 24-hour clock and SSS adds milliseconds, so saves a second or twelve hours
+			// apart get different file names.
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 			File file = new File(fileDir, sDateFormat.format(System.currentTimeMillis()) + ".png");
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 			// PNG is lossless, so the quality value 90 has no effect. The path is returned even
 			// when compress reports false.
 			if(bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos)){
 				bos.flush();
-				bos.close();
 			}
 			filename = file.getPath();
 		} catch(IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null)
+				bos.close();
 		}
 		return filename;
 	}
@@ -154,7 +156,9 @@ public class ImageTools {
 
 			try{
 				result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength);
-				scaledBitmap.recycle();
+				if (result != scaledBitmap) {
+					scaledBitmap.recycle();
+				}
 			}
 			catch(Exception e){
 				return null;

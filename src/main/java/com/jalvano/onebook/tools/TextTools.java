@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -92,8 +93,8 @@ public class TextTools {
         textView.setHighlightColor(Color.parseColor("#00000000")); // 透明
         // The hrefs "username" and "singstar" are the keys matched in onClick; renaming one
         // requires renaming the other.
-        String text1 = "<a style=\"text-decoration:none;\" href='username'>" + name1 +" </a> 回复: ";
-        String text2 = "<a style=\"color:blue;text-decoration:none;\" href='singstar'> " + name2 + "</a>";
+        String text1 = "<a style=\"text-decoration:none;\" href='username'>" + TextUtils.htmlEncode(name1) +" </a> 回复: ";
+        String text2 = "<a style=\"color:blue;text-decoration:none;\" href='singstar'> " + TextUtils.htmlEncode(name2) + "</a>";
         textView.setText(Html.fromHtml(text1 + text2));
         // 允许响应点击事件(如果不写这行,点击事件不会起效果)
         // 将允许与连接交互的MovementMethod对象设置为该textView对象

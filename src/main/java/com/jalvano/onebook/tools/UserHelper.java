@@ -243,9 +243,8 @@ public class UserHelper {
         setUserName(loginBean.getData().getMember_name());
         setNickName(loginBean.getData().getMember_nickname());
         setSignature(loginBean.getData().getMember_signature() + "");
-        // Writes the avatar under "avator". getMemberAvator reads "member_avatar", which only
-        // setMemberAvator writes.
-        setAvator(loginBean.getData().getMember_avatar());
+        // Writes the avatar under "member_avatar", which getMemberAvator reads.
+        setMemberAvator(loginBean.getData().getMember_avatar());
         setSex(loginBean.getData().getMember_sex());
         setResonance(loginBean.getData().getMember_resonance() + "");
         setMobileNumber(loginBean.getData().getMember_mobile() + "");
@@ -265,7 +264,7 @@ public class UserHelper {
         setUserName("");
         setNickName("");
         setSignature("");
-        setAvator("");
+        setMemberAvator("");
         setSex("");
         setResonance("");
         setMobileNumber("");

@@ -17,14 +17,14 @@ public class DialogUtil {
      * @param context    上下文
      */
     public static Dialog createProgressDiaolg(final Context context, boolean isCancle) {
-        // Always cancelable by an outside touch. The dialog.style theme is applied before the
-        // content view is set.
+        // isCancle decides whether an outside touch cancels it. The dialog.style theme is applied
+        // before the content view is set.
         Dialog mProgressDialog = new Dialog(context, R.style.dialog);
         // Inflated without a parent, so the root layout params are dropped; the next line supplies
         // them.
         View progressView = LayoutInflater.from(context).inflate(R.layout.progress_bar_layout, null);
         mProgressDialog.setContentView(progressView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mProgressDialog.setCanceledOnTouchOutside(true);
+        mProgressDialog.setCanceledOnTouchOutside(isCancle);
         return mProgressDialog;
     }
 }
