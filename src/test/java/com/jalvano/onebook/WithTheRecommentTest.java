@@ -27,6 +27,7 @@ import com.jalvano.onebook.module.withrecomment.module.RecommentDetailBean;
 import com.jalvano.onebook.module.withrecomment.view.activity.BookDeatilsActivity;
 import com.jalvano.onebook.module.withrecomment.view.activity.RecommentWordsActivity;
 import com.jalvano.onebook.module.withrecomment.view.activity.ReleaseDeatilActivity;
+import com.jalvano.onebook.module.withrecomment.view.activity.ReleaseRecommentActivity;
 import com.jalvano.onebook.net.AccessNetWorkUtil;
 import com.jalvano.onebook.net.OkhttpClientUtil;
 import com.jalvano.onebook.tools.PermissionsActivity;
@@ -52,6 +53,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -323,6 +325,70 @@ public class WithTheRecommentTest extends JobTestBase {
         bc.pause().resume();
         waitFor("listed", () -> "我也荐活着".equals(list.get(0).getTitle()));
         assertTrue(list.get(0).getMember_book_img().endsWith("files/cover1.png"));
+    }
+
+    /** A pull and a load-more that fail as if offline, then a load-more that gets through. */
+    private static void failThenLoadMore(XRecyclerView rv) {
+        failPath = "Book/bookList";
+        int toasts = ShadowToast.shownToastCount();
+        pull(rv);
+        waitFor("refresh fails", () -> ShadowToast.shownToastCount() > toasts);
+        loadMore(rv);
+        waitFor("load-more fails", () -> ShadowToast.shownToastCount() > toasts + 1);
+        failPath = null;
+        loadMore(rv);
+    }
+
+    @Test
+    public void failedLoadsStopTheirIndicatorsAndAskForThePageAgainAndTheBookPageWaitsForItsBook() {
+        ActivityController<MainActivity> mc = main(R.id.login_weibo);
+        WithTheRecomment feed = feedLoaded(mc.get());
+        for (int i = 0; i < 9; i++) publish(mc.get(), "重试" + i, "活着", "");
+        failThenLoadMore((XRecyclerView) feed.getView().findViewById(R.id.with_recomment_xrecycleview));
+        waitFor("feed page 2", () -> rows(feed).size() > 10);
+        assertEquals(2, (int) field(feed, "page"));
+
+        // share and recommend do nothing until the book's data is there
+        failPath = "Book/bookDetail";
+        int toasts = ShadowToast.shownToastCount();
+        ActivityController<BookDeatilsActivity> bc = Robolectric.buildActivity(BookDeatilsActivity.class,
+                new Intent(mc.get(), BookDeatilsActivity.class).putExtra("book_id", "201")).setup();
+        BookDeatilsActivity book = bc.get();
+        List<BookListBean.DataBean.ListBean> list = field(book, "list");
+        waitFor("list, no book", () -> list.size() == 10 && ShadowToast.shownToastCount() > toasts);
+        click(book, R.id.titlebar_clickMove);
+        click(book, R.id.book_detail_recomment);
+        for (Intent i; (i = shadowOf(book).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(i.getComponent()).contains("ReleaseDeatilActivity"));
+        }
+        XRecyclerView rv = (XRecyclerView) book.findViewById(R.id.book_detail_recycleview);
+        failThenLoadMore(rv);
+        waitFor("book page 2", () -> list.size() > 10);
+        assertEquals(2, (int) field(book, "page"));
+
+        // back from the cover preview, the next load-more asks for the page after those shown
+        bc.pause().resume();
+        int shown = list.size();
+        loadMore(rv);
+        waitFor("page 3", () -> list.size() > shown || "好东西都让你看完了!".equals(ShadowToast.getTextOfLatestToast()));
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (BookListBean.DataBean.ListBean b : list) assertTrue("twice: " + b.getMember_book_id(), seen.add(b.getMember_book_id()));
+    }
+
+    @Test
+    public void recipientScreenRecommendsToEveryoneAndDoneHandsTheChoiceBack() {
+        SharedPreferenceUtils.setSharedBooleanData("checked", true);
+        SharedPreferenceUtils.setSharedStringData("chooseOne", "小明");
+        SharedPreferenceUtils.setSharedStringData("chooseTwo", "朋友");
+        ReleaseRecommentActivity who = start(ReleaseRecommentActivity.class, null);
+        click(who, R.id.relase_recomment_choseTwo);
+        assertFalse(SharedPreferenceUtils.getSharedBooleanData("checked", true));
+        assertNull(SharedPreferenceUtils.getSharedStringData("chooseOne"));
+        assertNull(SharedPreferenceUtils.getSharedStringData("chooseTwo"));
+        assertEquals(R.mipmap.bg_choose, shadowOf(who.findViewById(R.id.buttonOne).getBackground()).getCreatedFromResId());
+        click(who, R.id.titleBar_rightText);
+        assertTrue(who.isFinishing());
+        assertEquals(40, shadowOf(who).getResultCode());
     }
 
     @Test

@@ -63,6 +63,12 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
         @Override
         public void onError(Request request, Exception e) {
             IToast.showShort(activity, "数据请求错误!");
+            xRecyclerView.refreshComplete();
+            xRecyclerView.loadMoreComplete();
+            // A failed load-more asks for the same page next time.
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override
@@ -273,7 +279,8 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
             public void onLoadMore() {
                 isLoadMove = true;
                 // The page is advanced before the request, so after the first load (page 1) the
-                // first load-more asks for "2". A "fail" reply leaves page advanced.
+                // first load-more asks for "2". A "fail" reply leaves page advanced; a failed
+                // request steps it back.
                 page++;
                 AccessNetWorkUtil.getInstance().recommentBookList(activity, "" + page, "10", bookListCallBack);
             }

@@ -77,9 +77,9 @@ public class BookDeatilsActivity extends BaseActivity implements ShareUtils.Shar
      */
     private String book_id;
     /**
-     * The 1-based page number sent to the list request. Refresh and onResume reset it to 1, and
-     * each load-more adds 1 before its request. setBookListData uses page == 1 to replace the list
-     * instead of appending to it.
+     * The 1-based page number sent to the list request. Refresh and a reload in onResume reset it
+     * to 1, each load-more adds 1 before its request, and a failed load-more takes it back.
+     * setBookListData uses page == 1 to replace the list instead of appending to it.
      */
     private int page = 1;
 
@@ -132,6 +132,12 @@ public class BookDeatilsActivity extends BaseActivity implements ShareUtils.Shar
         @Override
         public void onError(Request request, Exception e) {
             Toast.makeText(BookDeatilsActivity.this, "数据请求异常!", Toast.LENGTH_SHORT).show();
+            xRecyclerView.refreshComplete();
+            xRecyclerView.loadMoreComplete();//结束加载更多动画
+            // A failed load-more asks for the same page next time.
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override
@@ -250,7 +256,8 @@ public class BookDeatilsActivity extends BaseActivity implements ShareUtils.Shar
         titleBar_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // bean stays null until the book's details arrive.
+                if (bean == null) return;
                 // Reads name, image and id from bean, and passes this activity as the
                 // SharedCallBack.
                 ShareUtils.shareCoupon(BookDeatilsActivity.this, bean.getBook().getBook_name(), "来这里做一个书籍品鉴者,这是一个贱人团伙", bean.getBook().getBook_img(), "3", bean.getBook().getBook_id(), BookDeatilsActivity.this);
@@ -259,6 +266,7 @@ public class BookDeatilsActivity extends BaseActivity implements ShareUtils.Shar
         recomment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 String book_name = bean.getBook().getBook_name();
                 String book_author = bean.getBook().getBook_author();
                 String book_img = bean.getBook().getBook_img();
@@ -321,8 +329,9 @@ public class BookDeatilsActivity extends BaseActivity implements ShareUtils.Shar
             xRecyclerView.refreshComplete();
             xRecyclerView.loadMoreComplete();//结束加载更多动画
         } else {
-            // An empty first page changes nothing. An empty later page is taken as the end of the
-            // list.
+            // An empty first page only stops the refresh indicator. An empty later page is taken
+            // as the end of the list.
+            xRecyclerView.refreshComplete();
             if (page != 1) {//当page不为1时,则认为需要加载更多
                 xRecyclerView.refreshComplete();
                 xRecyclerView.loadMoreComplete();//结束加载更多动画
@@ -376,12 +385,12 @@ public class BookDeatilsActivity extends BaseActivity implements ShareUtils.Shar
     @Override
     protected void onResume() {
         super.onResume();
-        // Each time the activity returns, page goes back to 1 and load-more is enabled. The first
-        // page is fetched again only when the "bookDetail" preference is true.
-        this.page = 1;
+        // Each time the activity returns, load-more is enabled. Page goes back to 1, and the first
+        // page is fetched again, only when the "bookDetail" preference is true.
         xRecyclerView.setLoadingMoreEnabled(true);
         Boolean bookDetail = SharedPreferenceUtils.getSharedBooleanData("bookDetail", false);
         if (bookDetail) {
+            this.page = 1;
             AccessNetWorkUtil.getInstance().bookDetailBookList(this, "1", "10", book_id, bookDetailBookCallBack);
         }
     }

@@ -774,14 +774,14 @@ public class ReleaseDeatilActivity extends BaseActivity implements LoveLetterInt
 
     /**
      * Loads the remote cover asynchronously and re-encodes it as JPEG at quality 100 into byteMap.
-     * Until Glide delivers the image, byteMap has no "byte" entry. If the user crops a new image
-     * first, a late delivery can overwrite those bytes.
+     * Until Glide delivers the image, byteMap has no "byte" entry, unless the user crops a new
+     * image first: a late delivery then leaves those bytes alone.
      */
     public void getBitmapByte(String image_path){
         Glide.with(this).load(image_path).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                if (resource != null){
+                if (resource != null && !byteMap.containsKey("byte")){
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     resource.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     byte[] bytes = bos.toByteArray();

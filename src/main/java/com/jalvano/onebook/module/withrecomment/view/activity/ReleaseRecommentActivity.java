@@ -145,6 +145,18 @@ public class ReleaseRecommentActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 break;
+            // Everyone: no chosen recipient is kept, and the choose-ta icon goes off.
+            case R.id.relase_recomment_choseTwo://荐给大家
+                buttonOne.setBackgroundResource(R.mipmap.bg_choose);
+                SharedPreferenceUtils.setSharedStringData("chooseOne", null);
+                SharedPreferenceUtils.setSharedStringData("chooseTwo", null);
+                SharedPreferenceUtils.setSharedBooleanData("checked", false);
+                break;
+            // Done returns to the caller as back does; the choice stays in the preferences.
+            case R.id.titleBar_rightText://完成
+                setResult(40, new Intent(this, ReleaseDeatilActivity.class));
+                finish();
+                break;
         }
     }
 

@@ -117,12 +117,14 @@ public class BookListAdapter extends BaseRecycleAdapter<BookListBean.DataBean.Li
 
             //加载封面图片
             String member_book_img = bookListBean.getMember_book_img();
-            // A null image skips loading entirely, so a recycled row keeps the previous row's
-            // cover.
+            // A null image loads nothing and clears the cover a recycled row had.
             if (member_book_img != null) {
                 Glide.with(activity)
                         .load(member_book_img)
                         .into(cover);
+            } else {
+                Glide.clear(cover);
+                cover.setImageDrawable(null);
             }
             int fav_status = bookListBean.getFav_status();
             // This is written on every bind. The stored value is therefore the status of whichever
