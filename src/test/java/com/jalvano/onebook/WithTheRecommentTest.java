@@ -53,7 +53,6 @@ import okhttp3.Request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -376,22 +375,6 @@ public class WithTheRecommentTest extends JobTestBase {
     }
 
     @Test
-    public void recipientScreenRecommendsToEveryoneAndDoneHandsTheChoiceBack() {
-        SharedPreferenceUtils.setSharedBooleanData("checked", true);
-        SharedPreferenceUtils.setSharedStringData("chooseOne", "小明");
-        SharedPreferenceUtils.setSharedStringData("chooseTwo", "朋友");
-        ReleaseRecommentActivity who = start(ReleaseRecommentActivity.class, null);
-        click(who, R.id.relase_recomment_choseTwo);
-        assertFalse(SharedPreferenceUtils.getSharedBooleanData("checked", true));
-        assertNull(SharedPreferenceUtils.getSharedStringData("chooseOne"));
-        assertNull(SharedPreferenceUtils.getSharedStringData("chooseTwo"));
-        assertEquals(R.mipmap.bg_choose, shadowOf(who.findViewById(R.id.buttonOne).getBackground()).getCreatedFromResId());
-        click(who, R.id.titleBar_rightText);
-        assertTrue(who.isFinishing());
-        assertEquals(40, shadowOf(who).getResultCode());
-    }
-
-    @Test
     public void publishFromTheTabWithWordsRecipientsAndCroppedCoverShowsInTheFeed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ActivityController<MainActivity> mc = main(R.id.login_weibo);
@@ -539,7 +522,7 @@ public class WithTheRecommentTest extends JobTestBase {
     }
 
     @Test
-    public void recipientScreenTakesTheChoosersConfirm() {
+    public void recipientScreenTakesTheChoosersConfirmTogglesTheSecondOptionAndDoneReturns() {
         ReleaseRecommentActivity who = start(ReleaseRecommentActivity.class, null);
         waitFor("tags", () -> field(who, "list") != null);
         click(who, R.id.relase_recomment_choseOne);
@@ -547,6 +530,12 @@ public class WithTheRecommentTest extends JobTestBase {
         ((ViewGroup) chooser.findViewById(R.id.choose_dialog_flowlayout)).getChildAt(1).performClick();
         chooser.findViewById(R.id.choose_dialog_true).performClick();
         assertEquals("收到你的指令,下面请你尽情挥洒呦～", ShadowToast.getTextOfLatestToast());
+        click(who, R.id.relase_recomment_choseTwo);
+        assertTrue(SharedPreferenceUtils.getSharedBooleanData("checkedTwo", false));
+        assertEquals(R.mipmap.ico_choose, shadowOf(who.findViewById(R.id.buttonTwo).getBackground()).getCreatedFromResId());
+        click(who, R.id.titleBar_rightText);
+        assertTrue(who.isFinishing());
+        assertEquals(40, shadowOf(who).getResultCode());
     }
 
     @Test

@@ -85,6 +85,7 @@ public class ReleaseRecommentActivity extends BaseActivity implements View.OnCli
         clickMove = (LinearLayout) findViewById(R.id.titlebar_clickMove);
         titleBar_left = (LinearLayout) findViewById(R.id.titlebar_clickBack);
         buttonOne = (Button) findViewById(R.id.buttonOne);
+        buttonTwo = (Button) findViewById(R.id.buttonTwo);
         clickMove.setVisibility(View.GONE);
         rightText.setVisibility(View.VISIBLE);
 
@@ -105,6 +106,9 @@ public class ReleaseRecommentActivity extends BaseActivity implements View.OnCli
         } else {
             buttonOne.setBackgroundResource(R.mipmap.bg_choose);
         }
+        // "checkedTwo" does the same for the second option.
+        c = SharedPreferenceUtils.getSharedBooleanData("checkedTwo", false);
+        buttonTwo.setBackgroundResource(c ? R.mipmap.ico_choose : R.mipmap.bg_choose);
 
         // The reply fills list asynchronously. Until it arrives, tapping the unchecked choose-self
         // option does nothing.
@@ -145,12 +149,12 @@ public class ReleaseRecommentActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 break;
-            // Everyone: no chosen recipient is kept, and the choose-ta icon goes off.
-            case R.id.relase_recomment_choseTwo://荐给大家
-                buttonOne.setBackgroundResource(R.mipmap.bg_choose);
-                SharedPreferenceUtils.setSharedStringData("chooseOne", null);
-                SharedPreferenceUtils.setSharedStringData("chooseTwo", null);
-                SharedPreferenceUtils.setSharedBooleanData("checked", false);
+            // Toggles the second option and its icon, kept under "checkedTwo" as the first is under
+            // "checked".
+            case R.id.relase_recomment_choseTwo://荐给他
+                c = SharedPreferenceUtils.getSharedBooleanData("checkedTwo", false);
+                buttonTwo.setBackgroundResource(c ? R.mipmap.bg_choose : R.mipmap.ico_choose);
+                SharedPreferenceUtils.setSharedBooleanData("checkedTwo", !c);
                 break;
             // Done returns to the caller as back does; the choice stays in the preferences.
             case R.id.titleBar_rightText://完成
