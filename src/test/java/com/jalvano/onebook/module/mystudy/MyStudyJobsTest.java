@@ -221,9 +221,12 @@ public class MyStudyJobsTest extends JobTestBase {
         assertEquals("老夫的少女心呀～", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(row(list, R.id.with_recomment_title, "荐赞1"), R.id.with_recomment_loveNumber));
 
-        row(list, R.id.with_recomment_title, "荐赞1").findViewById(R.id.with_recomment_shareNumber).performClick();
+        // the share app opens and returns before the share is reported
+        row(list, R.id.with_recomment_title, "荐赞0").findViewById(R.id.with_recomment_shareNumber).performClick();
+        c.pause().resume();
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        waitFor("shared", () -> "1".equals(rows(uia).get(0).getShare_num()));
+        waitFor("shared", () -> "1".equals(rows(uia).get(1).getShare_num()));
+        assertEquals("0", rows(uia).get(0).getShare_num());
 
         row(list, R.id.with_recomment_title, "荐赞0").performClick();
         c.pause();
@@ -234,8 +237,14 @@ public class MyStudyJobsTest extends JobTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.notify_ensure2).performClick();
         waitFor("deleted", () -> d.get().isFinishing());
         c.resume();
-        waitFor("row gone", () -> !rows(uia).get(1).getTitle().equals("荐赞0"));
+        waitFor("row gone", () -> rows(uia).stream().noneMatch(b -> b.getTitle().equals("荐赞0")));
         assertEquals("荐赞1", rows(uia).get(0).getTitle());
+        // a page-1 reload that finds none left empties the list
+        answerPath = "Book/bookList";
+        answerBody = "{\"response\":\"success\",\"code\":1,\"data\":{\"list\":[]}}";
+        SharedPreferenceUtils.setSharedIntData("isFresh", 1);
+        c.pause().resume();
+        waitFor("emptied", () -> rows(uia).isEmpty());
     }
 
     @Test
@@ -249,7 +258,14 @@ public class MyStudyJobsTest extends JobTestBase {
         assertEquals("书17", title.getText().toString());
         title.performClick();
         waitFor("jump", () -> rows(uia).get(0).getTitle().equals("荐书17"));
-        loadMore((RecyclerView) uia.findViewById(R.id.userinfo_my_recycleview));
+        // a load-more that fails offline is asked for again
+        RecyclerView list = (RecyclerView) uia.findViewById(R.id.userinfo_my_recycleview);
+        failPath = "Book/bookList";
+        loadMore(list);
+        assertTrue(flag(list, "isLoadingMore"));
+        waitFor("failed", () -> !flag(list, "isLoadingMore"));
+        failPath = null;
+        loadMore(list);
         waitFor("next page", () -> rows(uia).size() > 10);
         // rows 5..22 of my list, in order, once each
         for (int i = 0; i < 18; i++) assertEquals("荐书" + (17 - i), rows(uia).get(i).getTitle());
@@ -517,6 +533,14 @@ public class MyStudyJobsTest extends JobTestBase {
         ((EditText) f.findViewById(R.id.mystudy_feedback_edit)).setText("希望能按作者搜索");
         ((EditText) f.findViewById(R.id.mystudy_feedback_editphone)).setText("13800000000");
         assertEquals(android.graphics.Color.rgb(0, 0, 0), ((TextView) f.findViewById(R.id.titleBar_rightText)).getCurrentTextColor());
+        // an answer of an unknown status closes the progress dialog and keeps the screen
+        answerPath = "feedback/add";
+        answerBody = "{\"response\":\"error\",\"code\":1}";
+        f.findViewById(R.id.titleBar_rightText).performClick();
+        Dialog d = ReflectionHelpers.getField(f, "progressDiaolg");
+        waitFor("dialog closed", () -> !d.isShowing());
+        assertFalse(f.isFinishing());
+        answerPath = null;
         f.findViewById(R.id.titleBar_rightText).performClick();
         waitFor("sent", f::isFinishing);
         assertEquals("反馈成功!", ShadowToast.getTextOfLatestToast());
@@ -527,7 +551,65 @@ public class MyStudyJobsTest extends JobTestBase {
         MainActivity main = signIn(R.id.login_weixin);
         FeedbackActivity f = open(FeedbackActivity.class, new Intent(main, FeedbackActivity.class)).get();
         f.findViewById(R.id.titleBar_rightText).performClick();
-        waitFor("answer", () -> "反馈失败,数据异常!".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) f.findViewById(R.id.mystudy_feedback_edit)).setText("希望能按作者搜索");
+        f.findViewById(R.id.titleBar_rightText).performClick();
+        // the grey 发布 sends nothing while a field is empty
+        assertTrue(ReflectionHelpers.getField(f, "progressDiaolg") == null);
         assertFalse(f.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- 8. pages that fail
+
+    private static boolean flag(RecyclerView list, String name) {
+        return ReflectionHelpers.getField(list, name);
+    }
+
+    @Test
+    public void listsStopTheirSpinnersAndKeepTheirPageWhenARequestFails() throws Exception {
+        MainActivity main = signIn(R.id.login_weixin);
+        String a = UserHelper.getUid();
+        publish(main, "戊", 1);
+        String rec = call(cb -> AccessNetWorkUtil.getInstance().userRecommentBookList(main, "1", "10", a, cb))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("member_book_id");
+        signIn(R.id.login_qq);
+        call(cb -> AccessNetWorkUtil.getInstance().releaseComment(main, rec, "1", UserHelper.getUid(), "好", "0", "0", cb));
+        // a visit, and a follow unless an earlier test left one
+        if (call(cb -> AccessNetWorkUtil.getInstance().userInfo(main, a, cb)).getJSONObject("data").getInt("focus_status") == 0) {
+            call(cb -> AccessNetWorkUtil.getInstance().attention(main, a, cb));
+        }
+        signIn(R.id.login_weixin);
+        String[] paths = {"discuss/beDiscussed", "focus/focusList", "member/visitorList", "member/sysMessage"};
+        Class[] screens = {CommentInteractionActivity.class, FansAndFocusActivity.class, VisitorListActivity.class, SystemNotificationActivity.class};
+        int[] lists = {R.id.mystudy_message_center_commentInteraction, R.id.userinfo_fans_focusList, R.id.mystudy_user_visitorList, R.id.mystudy_notification_list};
+        for (int i = 0; i < 4; i++) {
+            // a first answer of an unknown status closes the progress dialog; a pull loads page 1
+            answerPath = i < 3 ? paths[i] : null;
+            answerBody = "{\"response\":\"error\",\"code\":1}";
+            Activity s = open((Class<Activity>) screens[i], new Intent(main, screens[i]).putExtra("tag", "0").putExtra("title", "粉丝").putExtra("member_id", a)).get();
+            Dialog d = ReflectionHelpers.getField(s, "progressDiaolg");
+            waitFor("dialog closed", () -> !d.isShowing());
+            answerPath = null;
+            RecyclerView list = (RecyclerView) s.findViewById(lists[i]);
+            if (i < 3) pull(list);
+            waitFor("page 1", () -> list.getAdapter().getItemCount() > 2);
+            // offline: the refresh and the load-more stop, and the next load asks for page 2 again
+            failPath = paths[i];
+            if (i < 3) pull(list);
+            waitFor("refresh stopped", () -> !flag(list, "isRefreshing"));
+            loadMore(list);
+            assertTrue(flag(list, "isLoadingMore"));
+            waitFor("load-more stopped", () -> !flag(list, "isLoadingMore"));
+            assertEquals(Integer.valueOf(1), ReflectionHelpers.getField(s, "page"));
+            failPath = null;
+            if (i == 3) break;
+            // at the end, a refresh whose page 1 fails stops and lets load-more on again
+            loadMore(list);
+            waitFor("end", () -> !flag(list, "loadingMoreEnabled"));
+            answerPath = paths[i];
+            answerBody = "{\"response\":\"fail\",\"code\":1}";
+            pull(list);
+            waitFor("empty refresh stopped", () -> !flag(list, "isRefreshing"));
+            assertTrue(flag(list, "loadingMoreEnabled"));
+        }
     }
 }

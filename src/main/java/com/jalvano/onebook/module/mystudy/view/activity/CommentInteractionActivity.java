@@ -39,7 +39,8 @@ public class CommentInteractionActivity extends BaseActivity {
     private List<String> member_ids = new ArrayList<>();
     /**
      * This is the page last requested. onLoadMore raises it before sending, so each response is
-     * read against the page it asked for. Page 1 replaces the list and any other page appends.
+     * read against the page it asked for. Page 1 replaces the list and any other page appends. A
+     * load-more that fails (offline or an unknown answer) takes it back, so the next one asks again.
      */
     private int page = 1;
     /**
@@ -92,8 +93,10 @@ public class CommentInteractionActivity extends BaseActivity {
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Reset to 1 so that setListData clears the old rows instead of appending to them.
+                // Reset to 1 so that setListData clears the old rows instead of appending to them,
+                // and paging starts over even after the end was reached.
                 page = 1;
+                xRecyclerView.setLoadingMoreEnabled(true);
                 AccessNetWorkUtil.getInstance().replayMeList(CommentInteractionActivity.this, "1", "10", replayCallBack);
             }
 
@@ -115,6 +118,11 @@ public class CommentInteractionActivity extends BaseActivity {
             if (progressDiaolg.isShowing()) {
                 progressDiaolg.dismiss();
             }
+            xRecyclerView.refreshComplete();
+            xRecyclerView.loadMoreComplete();
+            if (page != 1) {
+                page--;
+            }
         }
 
         @Override
@@ -135,6 +143,7 @@ public class CommentInteractionActivity extends BaseActivity {
                     // it is taken as the end of the list, so the indicators stop and load-more is
                     // switched off.
                     if (page == 1) {
+                        xRecyclerView.refreshComplete();
                         empty_content.setVisibility(View.VISIBLE);//代表没有数据
                     } else if (page != 1) {
                         xRecyclerView.refreshComplete();
@@ -146,6 +155,14 @@ public class CommentInteractionActivity extends BaseActivity {
 
                 } else {//数据异常
                     Toast.makeText(CommentInteractionActivity.this, "数据异常!", Toast.LENGTH_SHORT).show();
+                    if (progressDiaolg.isShowing()) {
+                        progressDiaolg.dismiss();
+                    }
+                    xRecyclerView.refreshComplete();
+                    xRecyclerView.loadMoreComplete();
+                    if (page != 1) {
+                        page--;
+                    }
                 }
             }
         }
@@ -153,12 +170,14 @@ public class CommentInteractionActivity extends BaseActivity {
 
     /**
      * Merges one page into the adapter's list. Page 1 replaces the contents and later pages
-     * append. A null or empty list is handled like a "fail" response.
+     * append. A null or empty list is handled like a "fail" response; on page 1 it also clears
+     * the rows shown.
      */
     private void setListData(ReplayMeBean.DataBean data) {
         List<ReplayMeBean.DataBean.ListBean> list = data.getList();
         List<ReplayMeBean.DataBean.ListBean> read = new ArrayList<>();
         if (list != null && list.size() > 0) {
+            empty_content.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
                 ReplayMeBean.DataBean.ListBean listBean = list.get(i);
                 String is_read = listBean.getIs_read();
@@ -202,6 +221,9 @@ public class CommentInteractionActivity extends BaseActivity {
             xRecyclerView.loadMoreComplete();
         } else if (list == null || list.size() == 0) {
             if (page == 1) {
+                listBeanList.clear();
+                recommentInteractionAdapter.notifyDataSetChanged();
+                xRecyclerView.refreshComplete();
                 empty_content.setVisibility(View.VISIBLE);//代表没有数据
             } else if (page != 1) {
                 xRecyclerView.refreshComplete();

@@ -107,6 +107,13 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
             if (progressDiaolg.isShowing()) {
                 progressDiaolg.dismiss();
             }
+            // The indicators stop, and a failed load-more takes its page back so the next one
+            // asks for it again.
+            xRecyclerView.refreshComplete();
+            xRecyclerView.loadMoreComplete();
+            if (page != 1) {
+                page--;
+            }
         }
 
         @Override
@@ -126,6 +133,7 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
                     // A "fail" on page 1 shows the empty view. On a later page it ends paging and
                     // turns load-more off.
                     if (page == 1) {
+                        xRecyclerView.refreshComplete();
                         empty_content.setVisibility(View.VISIBLE);//代表没有数据
                     } else if (page != 1) {
                         xRecyclerView.refreshComplete();
@@ -136,6 +144,14 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
 
                 } else {//数据异常
                     Toast.makeText(FansAndFocusActivity.this, "数据异常!", Toast.LENGTH_SHORT).show();
+                    if (progressDiaolg.isShowing()) {
+                        progressDiaolg.dismiss();
+                    }
+                    xRecyclerView.refreshComplete();
+                    xRecyclerView.loadMoreComplete();
+                    if (page != 1) {
+                        page--;
+                    }
                 }
             }
         }
@@ -150,6 +166,7 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
         List<FansAndFocusBean.DataBean.ListBean> read = new ArrayList<>();
         List<FansAndFocusBean.DataBean.ListBean> list = data.getList();
         if (list != null && list.size() > 0) {
+            empty_content.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
                 FansAndFocusBean.DataBean.ListBean listBean = list.get(i);
                 String is_read = listBean.getIs_read();
@@ -187,6 +204,9 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
             xRecyclerView.loadMoreComplete();
         } else if (list == null || list.size() == 0) {
             if (page == 1) {
+                listBeen.clear();
+                fansAndFocusAdapter.notifyDataSetChanged();
+                xRecyclerView.refreshComplete();
                 empty_content.setVisibility(View.VISIBLE);//代表没有数据
             } else if (page != 1) {
                 xRecyclerView.refreshComplete();

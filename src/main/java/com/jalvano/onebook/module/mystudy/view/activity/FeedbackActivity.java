@@ -74,13 +74,16 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
 
-        // This click reads both fields directly, so the map only drives the colour.
+        // This click sends only while the map holds both fields, as the black text shows, and
+        // reads their text directly.
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String feed = feedEdit.getText().toString();
                 String phone = phoneEdit.getText().toString();
-                release(feed, phone);
+                if (map.size() == 2) {
+                    release(feed, phone);
+                }
             }
         });
 
@@ -178,6 +181,9 @@ public class FeedbackActivity extends BaseActivity {
                     if (progressDiaolg.isShowing()) {
                         progressDiaolg.dismiss();
                     }
+                } else {
+                    Toast.makeText(FeedbackActivity.this, "数据异常!", Toast.LENGTH_SHORT).show();
+                    progressDiaolg.dismiss();
                 }
             }
 

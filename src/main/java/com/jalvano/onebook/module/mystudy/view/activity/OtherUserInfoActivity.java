@@ -94,8 +94,8 @@ public class OtherUserInfoActivity extends BaseActivity {
      */
     private List<Fragment> list = new ArrayList<Fragment>();
     /**
-     * Every user info response appends two labels and none are removed. Tab selection reads by
-     * position, so it always shows the first pair.
+     * Every user info response replaces the two labels, so tab selection shows the latest pair
+     * by position.
      */
     private List<SpannableStringBuilder> listStrings = new ArrayList<SpannableStringBuilder>();
     @Override
@@ -220,6 +220,7 @@ public class OtherUserInfoActivity extends BaseActivity {
         String mark = nameStr[1] + " " + member_fav_num;
         SpannableStringBuilder recommendNum = ChangePartColorFormStringUtils.getSpannableTextRed(recommend, "" + member_books);
         SpannableStringBuilder markNum = ChangePartColorFormStringUtils.getSpannableTextRed(mark, "" + member_fav_num);
+        listStrings.clear();
         listStrings.add(recommendNum);
         listStrings.add(markNum);
         TextView customView1 = (TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.otheruser_tablayyout_textView);
@@ -237,12 +238,13 @@ public class OtherUserInfoActivity extends BaseActivity {
         fansNum.setText(dataBean.getMember_other_focus_num());
         focusNum.setText(dataBean.getMember_focus_num());
 
-        // Only the followed state sets an image here. Otherwise the icon is whatever the layout or
-        // the last toggle left.
+        // The icon follows the state: followed, or not followed.
         int focus_status = dataBean.getFocus_status();//0 未关注 1关注
         currentState=focus_status;
         if(1==focus_status){
             attationImg.setImageResource(R.mipmap.btn_focus_pre);
+        }else{
+            attationImg.setImageResource(R.mipmap.btn_focus);
         }
 
     }

@@ -40,7 +40,8 @@ public class SystemNotificationActivity extends BaseActivity implements BookList
 
     /**
      * 1-based page number. Page 1 replaces the list and later pages are appended; an empty or
-     * "fail" page 1 shows the empty view.
+     * "fail" page 1 shows the empty view. A load-more that fails (offline or an unknown answer)
+     * takes it back, so the next one asks again.
      */
     private int page = 1;
     private Dialog progressDiaolg;
@@ -145,6 +146,9 @@ public class SystemNotificationActivity extends BaseActivity implements BookList
             Toast.makeText(SystemNotificationActivity.this, "数据异常!", Toast.LENGTH_SHORT).show();
             if (progressDiaolg.isShowing())
                 progressDiaolg.dismiss();
+            xRecyclerView.loadMoreComplete();
+            if (page != 1)
+                page--;
         }
 
         @Override
@@ -159,6 +163,7 @@ public class SystemNotificationActivity extends BaseActivity implements BookList
                         progressDiaolg.dismiss();
                     } else {
                         progressDiaolg.dismiss();
+                        xRecyclerView.loadMoreComplete();
                     }
                 } else if ("fail".equals(response.getResponse())) {
                     if (progressDiaolg.isShowing())
@@ -177,6 +182,9 @@ public class SystemNotificationActivity extends BaseActivity implements BookList
                     Toast.makeText(SystemNotificationActivity.this, "数据异常!", Toast.LENGTH_SHORT).show();
                     if (progressDiaolg.isShowing())
                         progressDiaolg.dismiss();
+                    xRecyclerView.loadMoreComplete();
+                    if (page != 1)
+                        page--;
                 }
             }
         }

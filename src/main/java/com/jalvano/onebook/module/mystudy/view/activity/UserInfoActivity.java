@@ -286,6 +286,12 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
             recyclerView.refreshComplete();
             recyclerView.loadMoreComplete();
             if (progressDiaolg.isShowing()) progressDiaolg.dismiss();
+            // A failed load-more takes back its page (or its offset after a bookshelf jump), so the
+            // next one asks for it again.
+            if (page != 1) {
+                page--;
+                if (chooseLoadmove) currentIndex -= 10;
+            }
         }
 
         @Override
@@ -358,6 +364,10 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
                 recyclerView.setLoadingMoreEnabled(false);
                 Toast.makeText(UserInfoActivity.this, "好东西都让你看完了!", Toast.LENGTH_SHORT).show();
             } else if (page == 1) {
+                // A page-1 reload that finds nothing (say, the last one was deleted) clears the
+                // rows still shown.
+                listBean.clear();
+                bookListAdapter.notifyDataSetChanged();
                 empty_content.setVisibility(View.VISIBLE);
             }
         }
@@ -556,9 +566,9 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
             }
 
         }
-        // After every return to the screen, the stored positions point back at the first item.
+        // After every return to the screen, the stored click and like positions point back at the
+        // first item. The share position stays: a share's callBack can come after the return.
         currentIndexClickItem = 0;
-        currentIndexShared = 0;
         currentPosition = 0;
 
     }

@@ -43,7 +43,7 @@ public class VisitorListActivity extends BaseActivity  implements BookListAdapte
     private List<String> member_ids = new ArrayList<>();
     /**
      * One-based page number. On page 1 the response replaces the list; on a higher page it is
-     * appended.
+     * appended. A load-more that fails to arrive takes it back, so the next one asks again.
      */
     private int page=1;
 
@@ -90,6 +90,11 @@ public class VisitorListActivity extends BaseActivity  implements BookListAdapte
             if (progressDiaolg.isShowing()) {
                 progressDiaolg.dismiss();
             }
+            xRecyclerView.refreshComplete();
+            xRecyclerView.loadMoreComplete();
+            if (page != 1) {
+                page--;
+            }
         }
 
         @Override
@@ -110,6 +115,7 @@ public class VisitorListActivity extends BaseActivity  implements BookListAdapte
                 // A failed first page shows the empty view. A failed later page is treated as the
                 // end of the list, and load-more stays off until the next refresh.
                 if (page==1) {
+                    xRecyclerView.refreshComplete();
                     empty_content.setVisibility(View.VISIBLE);
                 }else if (page!=1) {
                     xRecyclerView.loadMoreComplete();
@@ -130,6 +136,7 @@ public class VisitorListActivity extends BaseActivity  implements BookListAdapte
         List<VisitorBean.DataBean.ListBean> list = data.getList();
         List<VisitorBean.DataBean.ListBean> read = new ArrayList<>();
         if (list != null && list.size() > 0) {
+            empty_content.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
                 VisitorBean.DataBean.ListBean listBean = list.get(i);
                 String is_read = listBean.getIs_read();
@@ -164,6 +171,9 @@ public class VisitorListActivity extends BaseActivity  implements BookListAdapte
 
         }else if (list==null||list.size()==0){
             if (page==1) {
+                listBeanList.clear();
+                visitorAdapter.notifyDataSetChanged();
+                xRecyclerView.refreshComplete();
                 empty_content.setVisibility(View.VISIBLE);
             }else if (page!=1){
                 xRecyclerView.refreshComplete();
