@@ -384,6 +384,12 @@ public class MyStudyJobsTest extends JobTestBase {
         assertEquals("0", rows(tab).get(0).getFav_num());
         assertEquals("1", rows(tab).get(1).getFav_num());
         assertEquals(1, rows(tab).get(1).getFav_status());
+        // the share app opens and returns before the share is reported
+        row(list, R.id.with_recomment_title, "荐行0").findViewById(R.id.with_recomment_shareNumber).performClick();
+        c.pause().resume();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitFor("shared", () -> "1".equals(rows(tab).get(1).getShare_num()));
+        assertEquals("0", rows(tab).get(0).getShare_num());
     }
 
     @Test

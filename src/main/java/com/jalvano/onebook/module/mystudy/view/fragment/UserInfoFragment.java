@@ -472,9 +472,8 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
         }
 
         // Positions go back after every resume, so the next change applies only after a new
-        // click.
+        // click. The share position stays: a share's callBack can come after the return.
         currentClickItem = -1;
-        currentIndexShared = 0;
         currentPosition = 0;
 
     }
