@@ -131,7 +131,8 @@ public class MainJobsTest extends JobTestBase {
     @Test
     public void aLoginElsewhereLogsOutOnceAndOpensLogin() throws Exception {
         final MainActivity main = login(R.id.login_weixin);
-        waitFor("my study", () -> tab(main, 2).findViewById(R.id.matket).getVisibility() == View.VISIBLE);
+        // the member's page has loaded (whatever its unread marks, which other tests may have read)
+        waitFor("my study", () -> ((TextView) main.findViewById(R.id.mystudy_user_nameText)).length() > 0);
         // The same member logs in on another device: same profile from the sign-in stand-in, signed
         // as a logged-out client.
         final Map<String, String> profile = new HashMap<>();
