@@ -438,14 +438,22 @@ public class RecommentABookTest extends JobTestBase {
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringArrayListExtra("list").get(0).endsWith("files/cover2.png"));
 
-        // with the comments offline and the detail failed, the progress closes and share does nothing
+        // with the comments offline and the detail failed, the progress closes, and share, like and
+        // edit do nothing
         failPath = "discuss/discussList";
         answerPath = "Book/memberBookDetail";
         answerBody = "{\"response\":\"fail\",\"code\":1}";
-        RecommentDetailActivity failed = start(RecommentDetailActivity.class, detail("102", "2"));
+        RecommentDetailActivity failed = start(RecommentDetailActivity.class, detail("102", UserHelper.getUid()));
         final Dialog progress = ShadowDialog.getLatestDialog();
         click(failed, R.id.share_number);
         waitFor("progress closed", () -> !progress.isShowing());
+        click(failed, R.id.love_number);
+        click(failed, R.id.titlebar_clickMove);
+        tapInDialog(R.id.recomment_editText);
+        idle(500);
+        for (Intent i; (i = shadowOf(failed).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ReleaseDeatilActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -200,8 +200,10 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
             @Override
             public void onClick(View v) {
                 // The like state and count are changed only in loveCallBack, after the server
-                // answers.
-                AccessNetWorkUtil.getInstance().loveRecommentContent(RecommentDetailActivity.this, member_book_id, loveCallBack);
+                // answers, from listBean: before the detail has loaded a tap does nothing.
+                if (listBean != null) {
+                    AccessNetWorkUtil.getInstance().loveRecommentContent(RecommentDetailActivity.this, member_book_id, loveCallBack);
+                }
             }
         });
         //分享菜单点击
@@ -640,6 +642,8 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
         } else if (view.getId() == R.id.notify_ensure2) {
             AccessNetWorkUtil.getInstance().delectedRecomment(this, member_book_id, delectedRecommentCallBack);
         } else if (view.getId() == R.id.recomment_editText) {
+            // The editor is filled from listBean, so before the detail has loaded nothing opens.
+            if (listBean == null) return;
             Intent in = new Intent(this, ReleaseDeatilActivity.class);
             in.putExtra("edit", true);
             in.putExtra("name", listBean.getBook_name());
