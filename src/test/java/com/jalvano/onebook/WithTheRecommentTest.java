@@ -431,6 +431,13 @@ public class WithTheRecommentTest extends JobTestBase {
         shadowOf(rel).receiveResult(crop, 70, shadowOf(clip).getResultIntent());
         assertTrue(publish.isClickable());
 
+        // offline when the upload's token is asked for: the progress closes and the screen stays
+        failPath = "book/get_openim_token";
+        publish.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("upload failed", () -> !progress.isShowing());
+        assertFalse(rel.isFinishing());
+        failPath = null;
         publish.performClick();
         waitFor("published", rel::isFinishing);
         mc.pause().resume();

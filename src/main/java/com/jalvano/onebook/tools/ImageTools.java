@@ -172,12 +172,13 @@ public class ImageTools {
 	private static void _imgUp2(final int index, final List<ImageBean> imageBeanList, final Activity context, final List<String> imageList, final List<String> heightList, final List<String> widthList, final UploadImgCallback callback) {
 		// 获取上传token
 		AccessNetWorkUtil.getInstance().getALBCToken(context, new OkhttpClientUtil.ResultCallback<UpLoadTokenBean>() {
-			// A failed token request only shows a toast. The callback is not told, so the chain
-			// stops at this index.
+			// A failed token request shows a toast and tells the callback, and the chain stops at
+			// this index.
 			@Override
 			public void onError(Request request, Exception e) {
 				e.printStackTrace();
 				Toast.makeText(context, "网络异常，图片上传失败!", Toast.LENGTH_SHORT).show();
+				callback.onUploadFailed(String.valueOf(e));
 			}
 
 			@Override
@@ -265,10 +266,10 @@ public class ImageTools {
 		AccessNetWorkUtil.getInstance().getALBCToken(context, new OkhttpClientUtil.ResultCallback<UpLoadTokenBean>() {
 			@Override
 			public void onError(Request request, Exception e) {
-				// As in _imgUp2, a token failure is only toasted and never reported to the
-				// callback.
+				// As in _imgUp2, a token failure is toasted and reported to the callback.
 				e.printStackTrace();
 				Toast.makeText(context, "网络异常，图片上传失败!", Toast.LENGTH_SHORT).show();
+				callback.onUploadFailed(String.valueOf(e));
 			}
 
 			@Override
@@ -367,7 +368,7 @@ public class ImageTools {
 
 	/**
 	 * onUploadComplete is called at most once, at the end. onUploadFailed can follow a partial
-	 * upload. Token errors and cancellation call neither.
+	 * upload, and a failed token request calls it too. Cancellation calls neither.
 	 */
 	public interface UploadImgCallback {
 		void onUploadComplete(List<ImageBean> imageBeanList);
