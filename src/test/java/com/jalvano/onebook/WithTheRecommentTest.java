@@ -380,6 +380,12 @@ public class WithTheRecommentTest extends JobTestBase {
         ActivityController<MainActivity> mc = main(R.id.login_weibo);
         MainActivity main = mc.get();
         WithTheRecomment feed = feedLoaded(main);
+        // on a screen whose tags failed to arrive, the recipient item opens nothing
+        failPath = "Book/tag";
+        ReleaseDeatilActivity early = start(ReleaseDeatilActivity.class, new Intent(main, ReleaseDeatilActivity.class).putExtra("flag", true));
+        waitFor("no tags", () -> "请求数据异常!".equals(ShadowToast.getTextOfLatestToast()));
+        click(early, R.id.relase_detail_recommentToItem);
+        failPath = null;
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) main.findViewById(R.id.mytablayout);
         tabs.getTabAt(1).select();
         tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_layout2).performClick();

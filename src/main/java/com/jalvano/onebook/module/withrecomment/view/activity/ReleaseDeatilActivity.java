@@ -367,8 +367,11 @@ public class ReleaseDeatilActivity extends BaseActivity implements LoveLetterInt
         recpmment_ToItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // list stays null until the tag request in initData succeeds.
-                MDialog.getInstance().shwoChoosePeopel(ReleaseDeatilActivity.this, ReleaseDeatilActivity.this, list);
+                // list stays null until the tag request in initData succeeds; until then a tap does
+                // nothing.
+                if (list != null) {
+                    MDialog.getInstance().shwoChoosePeopel(ReleaseDeatilActivity.this, ReleaseDeatilActivity.this, list);
+                }
             }
         });
     }
