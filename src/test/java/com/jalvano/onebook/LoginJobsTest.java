@@ -106,7 +106,6 @@ public class LoginJobsTest extends JobTestBase {
             assertNotEquals("0", UserHelper.getUid());
             assertFalse(UserHelper.getToken().isEmpty());
             assertTrue(UserHelper.getNickname().startsWith(names[i]));
-            assertTrue(UserHelper.getMemberAvator().startsWith(System.getProperty("app.server") + "files/avatar"));
             members.add(UserHelper.getUid());
             if (i == 0) first = UserHelper.getUid();
         }

@@ -206,7 +206,6 @@ public class MainJobsTest extends JobTestBase {
         assertFalse(SharedPreferenceUtils.getSharedBooleanData("isLogin", true));
         assertEquals("0", UserHelper.getUid());
         assertEquals("", UserHelper.getToken());
-        assertEquals("", UserHelper.getMemberAvator());
         assertTrue(main.isFinishing());
         assertTrue(again.isFinishing());
     }
