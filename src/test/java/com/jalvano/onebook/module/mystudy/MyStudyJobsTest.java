@@ -168,6 +168,12 @@ public class MyStudyJobsTest extends JobTestBase {
         }
     }
 
+    /** The id of the member's newest recommendation, as their list serves it. */
+    private static String newest(Activity a, String uid) throws Exception {
+        return call(cb -> AccessNetWorkUtil.getInstance().userRecommentBookList(a, "1", "10", uid, cb))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("member_book_id");
+    }
+
     private static View studyTab(MainActivity main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyStudyFragment) {
@@ -484,8 +490,7 @@ public class MyStudyJobsTest extends JobTestBase {
         MainActivity first = signIn(R.id.login_weibo);
         String a = UserHelper.getUid();
         publish(first, "丙", 1);
-        String rec = call(cb -> AccessNetWorkUtil.getInstance().userRecommentBookList(first, "1", "10", a, cb))
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("member_book_id");
+        String rec = newest(first, a);
         signIn(R.id.login_qq);
         String bName = UserHelper.getNickname();
         call(cb -> AccessNetWorkUtil.getInstance().loveRecommentContent(first, rec, cb));
@@ -638,8 +643,7 @@ public class MyStudyJobsTest extends JobTestBase {
         MainActivity main = signIn(R.id.login_weixin);
         String a = UserHelper.getUid();
         publish(main, "戊", 1);
-        String rec = call(cb -> AccessNetWorkUtil.getInstance().userRecommentBookList(main, "1", "10", a, cb))
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("member_book_id");
+        String rec = newest(main, a);
         signIn(R.id.login_qq);
         call(cb -> AccessNetWorkUtil.getInstance().releaseComment(main, rec, "1", UserHelper.getUid(), "好", "0", "0", cb));
         // a visit, and a follow unless an earlier test left one

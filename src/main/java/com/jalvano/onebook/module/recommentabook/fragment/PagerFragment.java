@@ -160,21 +160,24 @@ public class PagerFragment extends BaseFragment {
         });
     }
 
+    /** The refresh has answered (or failed): every page loads its own cover again when rebuilt. */
+    private void refreshAnswered() {
+        for (int i = 0; i < fragmentLists.size(); i++) {
+            ((PagerFragment) fragmentLists.get(i)).isRefresh = false;
+        }
+    }
+
     OkhttpClientUtil.ResultCallback<RecommentBean> callback = new OkhttpClientUtil.ResultCallback<RecommentBean>() {
         @Override
         public void onError(Request request, Exception e) {
-            for (int i = 0; i < fragmentLists.size(); i++) {
-                ((PagerFragment) fragmentLists.get(i)).isRefresh = false;
-            }
+            refreshAnswered();
             Toast.makeText(activity, "请求数据异常!", Toast.LENGTH_SHORT).show();
             classicFrameLayout.refreshComplete();
         }
 
         @Override
         public void onResponse(RecommentBean response) {
-            for (int i = 0; i < fragmentLists.size(); i++) {
-                ((PagerFragment) fragmentLists.get(i)).isRefresh = false;
-            }
+            refreshAnswered();
             // The login check runs for any non-null response, including failures.
             if (response != null) {
                 LoginUtils.isLogin(activity, response.getResponse(), response.getCode() + "");

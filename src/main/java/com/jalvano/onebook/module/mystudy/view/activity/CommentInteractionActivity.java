@@ -110,6 +110,15 @@ public class CommentInteractionActivity extends BaseActivity {
         });
     }
 
+    /** A failed or unknown answer: the indicators stop, and a load-more gives its page back. */
+    private void loadFailed() {
+        xRecyclerView.refreshComplete();
+        xRecyclerView.loadMoreComplete();
+        if (page != 1) {
+            page--;
+        }
+    }
+
     OkhttpClientUtil.ResultCallback replayCallBack = new OkhttpClientUtil.ResultCallback<ReplayMeBean>() {
         @Override
         public void onError(Request request, Exception e) {
@@ -118,11 +127,7 @@ public class CommentInteractionActivity extends BaseActivity {
             if (progressDiaolg.isShowing()) {
                 progressDiaolg.dismiss();
             }
-            xRecyclerView.refreshComplete();
-            xRecyclerView.loadMoreComplete();
-            if (page != 1) {
-                page--;
-            }
+            loadFailed();
         }
 
         @Override
@@ -158,11 +163,7 @@ public class CommentInteractionActivity extends BaseActivity {
                     if (progressDiaolg.isShowing()) {
                         progressDiaolg.dismiss();
                     }
-                    xRecyclerView.refreshComplete();
-                    xRecyclerView.loadMoreComplete();
-                    if (page != 1) {
-                        page--;
-                    }
+                    loadFailed();
                 }
             }
         }

@@ -100,6 +100,18 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
         xRecyclerView.setAdapter(fansAndFocusAdapter);
     }
 
+    /**
+     * A failed or unknown answer: the indicators stop, and a load-more gives its page back, so the
+     * next one asks for it again.
+     */
+    private void loadFailed() {
+        xRecyclerView.refreshComplete();
+        xRecyclerView.loadMoreComplete();
+        if (page != 1) {
+            page--;
+        }
+    }
+
     OkhttpClientUtil.ResultCallback fansCallBack = new OkhttpClientUtil.ResultCallback<FansAndFocusBean>() {
         @Override
         public void onError(Request request, Exception e) {
@@ -107,13 +119,7 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
             if (progressDiaolg.isShowing()) {
                 progressDiaolg.dismiss();
             }
-            // The indicators stop, and a failed load-more takes its page back so the next one
-            // asks for it again.
-            xRecyclerView.refreshComplete();
-            xRecyclerView.loadMoreComplete();
-            if (page != 1) {
-                page--;
-            }
+            loadFailed();
         }
 
         @Override
@@ -147,11 +153,7 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
                     if (progressDiaolg.isShowing()) {
                         progressDiaolg.dismiss();
                     }
-                    xRecyclerView.refreshComplete();
-                    xRecyclerView.loadMoreComplete();
-                    if (page != 1) {
-                        page--;
-                    }
+                    loadFailed();
                 }
             }
         }
