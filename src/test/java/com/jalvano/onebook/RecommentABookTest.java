@@ -58,8 +58,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the first tab: daily picks, the letter of the day, a letter, a recommendation and a comment thread. */
-public class RecommentABookTest extends JobTestBase {
+/** The first tab: daily picks, the letter of the day, a letter, a recommendation and a comment thread. */
+public class RecommentABookTest extends AppTestBase {
 
     /** Set by a test to cut Index/indexData's list to n rows. */
     private static volatile int trimPicks;

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-public class ServerRequestTest extends JobTestBase {
+public class ServerRequestTest extends AppTestBase {
 
     private final Object[] answer = new Object[1];
 

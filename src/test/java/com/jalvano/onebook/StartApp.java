@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp extends JobTestBase {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class StartTest extends JobTestBase {
+public class StartTest extends AppTestBase {
 
     private static int background(ADActivity activity, int dot) {
         return shadowOf(activity.findViewById(dot).getBackground()).getCreatedFromResId();

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jalvano.onebook.JobTestBase;
+import com.jalvano.onebook.AppTestBase;
 import com.jalvano.onebook.MainActivity;
 import com.jalvano.onebook.R;
 import com.jalvano.onebook.base.adapter.BaseRecycleAdapter;
@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MyStudyJobsTest extends JobTestBase {
+public class MyStudyTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
@@ -193,7 +193,7 @@ public class MyStudyJobsTest extends JobTestBase {
         return ReflectionHelpers.getField(screen, "listBean");
     }
 
-    // ---------------------------------------------------------------- 1. the tab
+    // ---------------------------------------------------------------- the tab
 
     @Test
     public void tabShowsMeWithCountsAndItsRowsOpenTheirScreens() {
@@ -223,7 +223,7 @@ public class MyStudyJobsTest extends JobTestBase {
         assertTrue(((TextView) shadowOf((android.app.AlertDialog) board).getCustomTitleView()).getText().toString().contains("距离你最近的书的温度"));
     }
 
-    // ---------------------------------------------------------------- 2. my recommendations
+    // ---------------------------------------------------------------- my recommendations
 
     @Test
     public void myRecommendationsLikeShareAndADeleteOnTheOpenedPageRemovesTheRow() {
@@ -289,7 +289,7 @@ public class MyStudyJobsTest extends JobTestBase {
         for (int i = 0; i < 18; i++) assertEquals("荐书" + (17 - i), rows(uia).get(i).getTitle());
     }
 
-    // ---------------------------------------------------------------- 3. a member's profile
+    // ---------------------------------------------------------------- a member's profile
 
     @Test
     public void profileShowsCountsAndTabsAndFollowTogglesButtonAndFans() {
@@ -417,7 +417,7 @@ public class MyStudyJobsTest extends JobTestBase {
         for (int i = 0; i < shelf.getChildCount(); i++) shelf.getChildAt(i).findViewById(R.id.userinfo_headler_textView).performClick();
     }
 
-    // ---------------------------------------------------------------- 4. fans and follows
+    // ---------------------------------------------------------------- fans and follows
 
     @Test
     public void fansAndFollowsListTheOtherMemberAndOpenTheirProfile() {
@@ -454,7 +454,7 @@ public class MyStudyJobsTest extends JobTestBase {
         assertEquals(b, profile.getStringExtra("member_id"));
     }
 
-    // ---------------------------------------------------------------- 5. visitors
+    // ---------------------------------------------------------------- visitors
 
     @Test
     public void visitorsShowWhoOpenedMyProfileUnreadAndOpenTheirProfile() {
@@ -483,7 +483,7 @@ public class MyStudyJobsTest extends JobTestBase {
         waitFor("visitor mark cleared", () -> text(tab, R.id.mystudy_user_visitorNumText).isEmpty());
     }
 
-    // ---------------------------------------------------------------- 6. messages
+    // ---------------------------------------------------------------- messages
 
     @Test
     public void messageCenterCountsListsAndReadingClearsTheMarks() throws Exception {
@@ -598,7 +598,7 @@ public class MyStudyJobsTest extends JobTestBase {
         }
     }
 
-    // ---------------------------------------------------------------- 7. feedback
+    // ---------------------------------------------------------------- feedback
 
     @Test
     public void feedbackIsSentAndTheScreenCloses() {
@@ -632,7 +632,7 @@ public class MyStudyJobsTest extends JobTestBase {
         assertFalse(f.isFinishing());
     }
 
-    // ---------------------------------------------------------------- 8. pages that fail
+    // ---------------------------------------------------------------- pages that fail
 
     private static boolean flag(RecyclerView list, String name) {
         return ReflectionHelpers.getField(list, name);

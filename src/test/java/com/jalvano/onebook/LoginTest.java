@@ -36,8 +36,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start, logged in) and 2 (login), with the sign-in branches they rest on. */
-public class LoginJobsTest extends JobTestBase {
+/** Start when logged in, and login, with the sign-in branches they rest on. */
+public class LoginTest extends AppTestBase {
 
     /** The app keeps its preferences in a static field, so every test here starts and ends logged out. */
     @Before

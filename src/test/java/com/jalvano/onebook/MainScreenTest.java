@@ -42,21 +42,21 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static com.jalvano.onebook.LoginJobsTest.clearStarted;
-import static com.jalvano.onebook.LoginJobsTest.icon;
+import static com.jalvano.onebook.LoginTest.clearStarted;
+import static com.jalvano.onebook.LoginTest.icon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (main screen), 4 (forced logout), 5 (settings), 6 (image preview) and 7 (sharing). */
-public class MainJobsTest extends JobTestBase {
+/** The main screen, forced logout, settings, image preview and sharing. */
+public class MainScreenTest extends AppTestBase {
 
     @Before
     @After
     public void loggedOut() {
-        new LoginJobsTest().loggedOut();
+        new LoginTest().loggedOut();
     }
 
     private static View tab(MainActivity main, int i) {

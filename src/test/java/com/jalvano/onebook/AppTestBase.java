@@ -35,11 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the replacement server once per JVM on 127.0.0.1 and points the app at it through the
- * "app.server" property, before any screen loads PropertiesUrlTools. Jobs run on the main looper,
- * so waits drain it until the condition holds.
+ * "app.server" property, before any screen loads PropertiesUrlTools. The app's requests answer on
+ * the main looper, so waits drain it until the condition holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class AppTestBase {
 
     /**
      * Set by a test: the app's own HTTP client fails paths ending in failPath as if offline, and
