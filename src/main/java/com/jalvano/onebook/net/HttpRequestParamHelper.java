@@ -30,7 +30,7 @@ public class HttpRequestParamHelper {
             Log.e("thirdLoginRequest","getMapParam: "+s );
         } else {
             //登陆之后
-            param.put("time", "" + time);
+            param.put("time", time);
         }
 
         String uid = UserHelper.getUid();        //0登录以前 有id，登录以后

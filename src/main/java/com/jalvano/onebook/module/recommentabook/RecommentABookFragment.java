@@ -101,7 +101,7 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
                     String response1 = obj.getString("response");
                     String code = obj.getString("code");
                     //判断是否在其他地方登录
-                    LoginUtils.isLogin(activity, response1, code + "");
+                    LoginUtils.isLogin(activity, response1, code);
                     if ("success".endsWith(response1)) {
                         Gson g = new Gson();
                         LoverLetterBean loverLetterBean = g.fromJson(response, LoverLetterBean.class);

@@ -111,7 +111,7 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 }
                 // Only runs when every field read above was present.
-                LoginUtils.isLogin(activity, response1, "" + code);
+                LoginUtils.isLogin(activity, response1, code);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -129,7 +129,7 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
                 JSONObject obj = new JSONObject(response);
                 String response1 = obj.getString("response");
                 String code = obj.getString("code");
-                LoginUtils.isLogin(activity, response1, "" + code);
+                LoginUtils.isLogin(activity, response1, code);
                 if ("success".equals(response1)) {
                     // Removes the row remembered at click time from all four parallel lists.
                     // onResume resets currentPosition2 to 0, so a reply arriving after a resume

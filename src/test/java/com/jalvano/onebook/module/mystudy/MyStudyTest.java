@@ -336,8 +336,8 @@ public class MyStudyTest extends AppTestBase {
         Intent intent = new Intent(main, OtherUserInfoActivity.class).putExtra("member_id", UserHelper.getUid());
         OtherUserInfoActivity me = open(OtherUserInfoActivity.class, intent).get();
         UserInfoFragment tab = (UserInfoFragment) ((List<?>) ReflectionHelpers.getField(me, "list")).get(0);
-        RecyclerView shelf = (RecyclerView) ReflectionHelpers.getField(tab, "headlerRecycleView");
-        RecyclerView list = (RecyclerView) ReflectionHelpers.getField(tab, "recyclerView");
+        RecyclerView shelf = ReflectionHelpers.getField(tab, "headlerRecycleView");
+        RecyclerView list = ReflectionHelpers.getField(tab, "recyclerView");
         waitFor("first page", () -> rows(tab).size() == 10 && shelf.getAdapter().getItemCount() >= 23);
         scrollToEnd(list);
         waitFor("second page", () -> rows(tab).size() == 20);
@@ -404,7 +404,7 @@ public class MyStudyTest extends AppTestBase {
         publish(main, "架", 1);
         Intent intent = new Intent(main, OtherUserInfoActivity.class).putExtra("member_id", UserHelper.getUid());
         UserInfoFragment tab = (UserInfoFragment) ((List<?>) ReflectionHelpers.getField(open(OtherUserInfoActivity.class, intent).get(), "list")).get(0);
-        RecyclerView shelf = (RecyclerView) ReflectionHelpers.getField(tab, "headlerRecycleView");
+        RecyclerView shelf = ReflectionHelpers.getField(tab, "headlerRecycleView");
         waitFor("shelf", () -> shelf.getAdapter().getItemCount() > 0);
         layout(shelf, 1920);
         // what the server answers once the last of them is deleted
@@ -439,7 +439,7 @@ public class MyStudyTest extends AppTestBase {
         // a refresh starts paging over again
         ShadowToast.reset();
         pull(list);
-        assertTrue((Boolean) ReflectionHelpers.getField(list, "isRefreshing"));
+        assertTrue(ReflectionHelpers.getField(list, "isRefreshing"));
         waitFor("refreshed", () -> !(Boolean) ReflectionHelpers.getField(list, "isRefreshing"));
         loadMore(list);
         waitFor("end again", () -> "好东西都让你看完了!".equals(ShadowToast.getTextOfLatestToast()));

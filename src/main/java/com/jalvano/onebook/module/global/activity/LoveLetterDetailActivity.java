@@ -110,7 +110,7 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
         // Without a letter_id, neither request is sent. The list is still set up with an empty
         // adapter.
         if (letter_id != null) {
-            AccessNetWorkUtil.getInstance().loverLetterDetail(this, letter_id + "", loveLetterDetailCallback);
+            AccessNetWorkUtil.getInstance().loverLetterDetail(this, letter_id, loveLetterDetailCallback);
             AccessNetWorkUtil.getInstance().commentList(this, letter_id, "2", "1", "10", commentListCallBack);
         }
         // A single span makes the grid a one-column list.

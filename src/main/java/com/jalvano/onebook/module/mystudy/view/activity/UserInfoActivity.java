@@ -453,7 +453,7 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
                 JSONObject obj = new JSONObject(response);
                 String response1 = obj.getString("response");
                 String code = obj.getString("code");
-                LoginUtils.isLogin(UserInfoActivity.this, response1, code + "");
+                LoginUtils.isLogin(UserInfoActivity.this, response1, code);
                 if ("success".equals(response1)) {
                     if (listBean != null && listBean.size() > 0) {
                         // currentPosition is the item recorded when the like was clicked. The

@@ -98,8 +98,7 @@ public class LoveMeAdapter extends BaseRecycleAdapter<LoveMeBean.DataBean.ListBe
             date2= date2+" "+time2;
         }
         time.setText(date2);
-        // The cast throws if getMember_avatar returns a non-null value that is not a String.
-        String member_avatar = (String) bean.getMember_avatar();
+        String member_avatar = bean.getMember_avatar();
         // With no avatar, a load still running for this reused view is cancelled and the
         // placeholder is shown.
         if (!TextUtils.isEmpty(member_avatar)) {

@@ -576,7 +576,7 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
                 JSONObject obj = new JSONObject(response);
                 String response1 = obj.getString("response");
                 String code = obj.getString("code");
-                LoginUtils.isLogin(activity, response1, "" + code);
+                LoginUtils.isLogin(activity, response1, code);
                 if ("success".equals(response1)) {
                     //数据更新 和 点赞数量传递
                     if (listBean != null && listBean.size() > 0) {

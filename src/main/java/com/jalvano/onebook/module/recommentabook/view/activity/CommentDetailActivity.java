@@ -319,10 +319,9 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
             }
         }
 
-        // add_time is turned into text and parsed back. Long.parseLong throws
-        // NumberFormatException if that text is not a plain number.
-        String formatDate = DateUtils.formatDate(Long.parseLong(String.valueOf(response.getAdd_time())));
-        String time1 = DateUtils.getTime(Long.parseLong(String.valueOf(response.getAdd_time())));
+        // Long.parseLong throws NumberFormatException if add_time is not a plain number.
+        String formatDate = DateUtils.formatDate(Long.parseLong(response.getAdd_time()));
+        String time1 = DateUtils.getTime(Long.parseLong(response.getAdd_time()));
         boolean today = DateUtils.IsToday(formatDate);
         boolean yesterday = DateUtils.IsYesterday(formatDate);
 

@@ -307,10 +307,9 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
                 workNmae.setText("@《" + listBean.getBook_name() + "》");
             }
             title.setText(listBean.getTitle());
-            // start_time goes through String.valueOf and Long.parseLong, so its text form must be
-            // a whole number.
-            String date = DateUtils.formatDate(Long.parseLong(String.valueOf(listBean.getStart_time())));
-            String format = DateUtils.getTime(Long.parseLong(String.valueOf(listBean.getStart_time())));
+            // start_time goes through Long.parseLong, so its text must be a whole number.
+            String date = DateUtils.formatDate(Long.parseLong(listBean.getStart_time()));
+            String format = DateUtils.getTime(Long.parseLong(listBean.getStart_time()));
             boolean b = DateUtils.IsToday(date);
             boolean b1 = DateUtils.IsYesterday(date);
             String str = null;
@@ -743,7 +742,7 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
                 JSONObject obj = new JSONObject(response);
                 String response1 = obj.getString("response");
                 String code = obj.getString("code");
-                LoginUtils.isLogin(RecommentDetailActivity.this, response1, code + "");
+                LoginUtils.isLogin(RecommentDetailActivity.this, response1, code);
                 if ("success".equals(response1)) {
                     loveNumber.setTextColor(Color.parseColor("#FE4646"));
                     // The toggle reads the state cached in listBean, not the server's reply. A

@@ -64,7 +64,7 @@ public class CommentAdapter extends BaseRecycleAdapter<CommentListBean.DataBean.
         name.setText(bean.getMember_name());
         content.setText(bean.getDiscuss_content());
 
-        String add_time = String.valueOf(bean.getAdd_time());
+        String add_time = bean.getAdd_time();
         String formatDate = DateUtils.formatDate(Long.parseLong(add_time));
         String time1 = DateUtils.getTime(Long.parseLong(add_time));
         if (DateUtils.IsToday(formatDate)) {

@@ -70,7 +70,7 @@ public class ReplayDetailAdapter extends BaseRecycleAdapter<CommentDetailBean.Da
                 bean.getMember_id(), bean.getDiscussed_member_id());
         content.setText(bean.getDiscuss_content());
 
-        String add_time = String.valueOf(bean.getAdd_time());
+        String add_time = bean.getAdd_time();
         String formatDate = DateUtils.formatDate(Long.parseLong(add_time));
         String time1 = DateUtils.getTime(Long.parseLong(add_time));
         if (DateUtils.IsToday(formatDate)) {
