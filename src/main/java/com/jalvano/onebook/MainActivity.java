@@ -74,8 +74,7 @@ public class MainActivity extends BaseActivity implements MyStudyFragment.ShowTa
         initTabLayout();
         PermissionsCheckTools permissionsCheckTools = new PermissionsCheckTools(this);
         // The request is made only when at least one listed permission is missing.
-        boolean b = permissionsCheckTools.lacksPermissions(mPermissionList);
-        if (b) {
+        if (permissionsCheckTools.lacksPermissions(mPermissionList)) {
             meCheckPermissin();
         }
     }

@@ -23,8 +23,7 @@ public class AppInfoTools {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 
 	public static boolean isFirstOpenApp() {

@@ -149,13 +149,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // The server's openid comes from the "uid" key. newOpenid is the unionid for WeChat
             // only and stays "" for QQ and Weibo.
-            String openId = "uid";
             String newOpenid = "";
             if (thirdpartPlatform == SHARE_MEDIA.WEIXIN)
                 newOpenid = data.get("unionid");
 
             Log.e("CHAO", "onComplete: " + "===========================" + data.get("uid"));
-            ThirdPartyLogin(newOpenid, data.get(openId), data.get("iconurl"), data.get("name"), data.get("gender"));
+            ThirdPartyLogin(newOpenid, data.get("uid"), data.get("iconurl"), data.get("name"), data.get("gender"));
         }
 
         @Override

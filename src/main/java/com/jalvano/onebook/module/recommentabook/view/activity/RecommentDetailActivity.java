@@ -382,14 +382,12 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
         mPaint.setTextSize(tv.getTextSize());
         Resources resources = this.getResources();
         float tvW = resources.getDisplayMetrics().widthPixels;
-        float length = 0;
         String tvStr = tv.getText() + "";
         // Returns the text's drawn width in pixels divided by the full screen width (not the
         // view's own width), so it roughly counts screen-wide lines. For example, 5000 px of text
         // on a 1080 px screen gives (5000 + 0.5) / 1080 ≈ 4.63. The four leading tabs are part of
         // the measured text.
-        length = (mPaint.measureText(tvStr) + 0.5f) / tvW;
-        return length;
+        return (mPaint.measureText(tvStr) + 0.5f) / tvW;
     }
 
     /**

@@ -381,8 +381,7 @@ public class ReleaseDeatilActivity extends BaseActivity implements LoveLetterInt
         if (!storageDir.exists()) {
             storageDir.mkdirs();
         }
-        File image = new File(storageDir, System.currentTimeMillis() + ".jpg");
-        return image;
+        return new File(storageDir, System.currentTimeMillis() + ".jpg");
 
     }
 
