@@ -71,7 +71,7 @@ public class LoginTest extends AppTestBase {
         login(R.id.login_weixin);
         clearStarted();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.jalvano.onebook");
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         ADActivity guide = start(ADActivity.class, launch);
         ((ViewPager) guide.findViewById(R.id.ad_viewpager)).setCurrentItem(4, false);
         idle(100);

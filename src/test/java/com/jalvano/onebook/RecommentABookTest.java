@@ -3,6 +3,7 @@ package com.jalvano.onebook;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -293,7 +294,7 @@ public class RecommentABookTest extends AppTestBase {
         assertEquals(0xFFFE4646, ((TextView) a.findViewById(R.id.love_number)).getCurrentTextColor());
         click(a, R.id.love_number);
         waitFor("unliked", () -> number(a, R.id.love_number) == likes);
-        assertEquals(0xFFFFFFFF, ((TextView) a.findViewById(R.id.love_number)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.love_number)).getCurrentTextColor());
 
         final int shares = number(a, R.id.share_number);
         click(a, R.id.share_number);

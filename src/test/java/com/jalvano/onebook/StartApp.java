@@ -28,7 +28,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.jalvano.onebook");
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         Activity activity = start(ADActivity.class, launch);
         idle(500);
         View decor = activity.getWindow().getDecorView();

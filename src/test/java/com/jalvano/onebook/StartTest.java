@@ -24,7 +24,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void launcherShowsGuideAndEnterOpensLoginWhenLoggedOut() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.jalvano.onebook");
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         ADActivity guide = start(ADActivity.class, launch);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.ad_viewpager);
         assertEquals(5, pager.getAdapter().getCount());

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -466,7 +467,8 @@ public class WithTheRecommentTest extends AppTestBase {
         PermissionsActivity perm = start(PermissionsActivity.class, ask);
         String[] asked = shadowOf(perm).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
-        perm.onRequestPermissionsResult(0, asked, new int[]{0, -1, 0});
+        perm.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(perm).getResultCode());
         shadowOf(rc.get()).receiveResult(ask, shadowOf(perm).getResultCode(), null);
         assertEquals("权限申请失败,请打开设置!", ShadowToast.getTextOfLatestToast());

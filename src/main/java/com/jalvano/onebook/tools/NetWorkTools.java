@@ -62,14 +62,14 @@ public class NetWorkTools {
                         Intent intent;
                         // Newer systems open the public wireless-settings screen. Older ones name
                         // the settings app's WirelessSettings screen by its explicit component.
-                        if (Integer.valueOf(sdkVersion) > 10) {
+                        if (Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
                             intent = new Intent();
                             ComponentName comp = new ComponentName("com.android.settings",
                                     "com.android.settings.WirelessSettings");
                             intent.setComponent(comp);
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                         }
                         activity.startActivity(intent);
                     } catch (Exception e) {

@@ -21,7 +21,7 @@ public class PropertiesUrlTools {
         switch (URL) {
             case "RELEASE":
                 // On API 21 and above the HTTPS host is used; older devices get the HTTP host.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     releaseBaseUrl = "https://reader.example/";
                 } else {
                     releaseBaseUrl = "http://reader.example/";

@@ -90,7 +90,7 @@ public class TextTools {
         this.member_id = member_id;
         this.disguess_member_id = disguess_member_id;
         // A transparent highlight means tapping a name shows no background flash.
-        textView.setHighlightColor(Color.parseColor("#00000000")); // 透明
+        textView.setHighlightColor(Color.TRANSPARENT);
         // The hrefs "username" and "singstar" are the keys matched in onClick; renaming one
         // requires renaming the other.
         String text1 = "<a style=\"text-decoration:none;\" href='username'>" + TextUtils.htmlEncode(name1) +" </a> 回复: ";

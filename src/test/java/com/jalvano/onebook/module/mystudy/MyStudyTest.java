@@ -606,7 +606,7 @@ public class MyStudyTest extends AppTestBase {
         FeedbackActivity f = open(FeedbackActivity.class, new Intent(main, FeedbackActivity.class)).get();
         ((EditText) f.findViewById(R.id.mystudy_feedback_edit)).setText("希望能按作者搜索");
         ((EditText) f.findViewById(R.id.mystudy_feedback_editphone)).setText("13800000000");
-        assertEquals(android.graphics.Color.rgb(0, 0, 0), ((TextView) f.findViewById(R.id.titleBar_rightText)).getCurrentTextColor());
+        assertEquals(android.graphics.Color.BLACK, ((TextView) f.findViewById(R.id.titleBar_rightText)).getCurrentTextColor());
         // an answer of an unknown status closes the progress dialog and keeps the screen
         answerPath = "feedback/add";
         answerBody = "{\"response\":\"error\",\"code\":1}";

@@ -335,7 +335,7 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
             loveNum.setTextColor(Color.parseColor("#FE4646"));
         } else if (fav_status == 0) {
             loveNum.setCompoundDrawables(drawable, null, null, null);
-            loveNum.setTextColor(Color.parseColor("#ffffff"));
+            loveNum.setTextColor(Color.WHITE);
         }
     }
 

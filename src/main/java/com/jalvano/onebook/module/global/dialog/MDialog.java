@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -136,7 +137,7 @@ public class MDialog {
             public void onShow(DialogInterface dialog)
             {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(comment_edit, 1);
+                imm.showSoftInput(comment_edit, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         dialog.show();
@@ -338,7 +339,7 @@ public class MDialog {
             String text = mTags.get(i);
             textView.setText(text);
             textView.setTextColor(Color.rgb(102, 102, 102));
-            textView.setInputType(131072);
+            textView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             textView.setPadding(DeviceUtils.dip2px(activity, 8), 0, DeviceUtils.dip2px(activity, 8), 0);
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.tag_bg);

@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 // Both watchers repeat this check because either field can be the last one filled.
                 if (map.size() == 2) {
-                    rightText.setTextColor(Color.rgb(0, 0, 0));
+                    rightText.setTextColor(Color.BLACK);
                 } else {
                     rightText.setTextColor(Color.rgb(153, 153, 153));
                 }
@@ -134,7 +134,7 @@ public class FeedbackActivity extends BaseActivity {
                     map.remove("phone");
                 }
                 if (map.size() == 2) {
-                    rightText.setTextColor(Color.rgb(0, 0, 0));
+                    rightText.setTextColor(Color.BLACK);
                 } else {
                     rightText.setTextColor(Color.rgb(153, 153, 153));
                 }

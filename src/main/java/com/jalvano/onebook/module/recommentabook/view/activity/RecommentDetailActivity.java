@@ -821,7 +821,7 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
             loveNumber.setTextColor(Color.parseColor("#FE4646"));
         } else if (fav_status == 0) {
             loveNumber.setCompoundDrawables(loveNum, null, null, null);
-            loveNumber.setTextColor(Color.parseColor("#ffffff"));
+            loveNumber.setTextColor(Color.WHITE);
         }
     }
 

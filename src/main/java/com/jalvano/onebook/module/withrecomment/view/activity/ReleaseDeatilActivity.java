@@ -441,7 +441,7 @@ public class ReleaseDeatilActivity extends BaseActivity implements LoveLetterInt
                         e.printStackTrace();
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri photoUri = FileProvider.getUriForFile(this, "com.jalvano.onebook", tempImage);
                     takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     takePhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -674,10 +674,10 @@ public class ReleaseDeatilActivity extends BaseActivity implements LoveLetterInt
             }
         }
 
-        // REQUEST_CODE is 0, the code used for the permission screen started in onResume. A result
-        // of 1 from that screen shows the "open settings" hint.
+        // REQUEST_CODE is 0, the code used for the permission screen started in onResume. A refusal
+        // from that screen shows the "open settings" hint.
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 Toast.makeText(this, "权限申请失败,请打开设置!", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 10 && resultCode == 20) {

@@ -138,7 +138,7 @@ public class BookListAdapter extends BaseRecycleAdapter<BookListBean.DataBean.Li
                 loveNumber.setTextColor(Color.parseColor("#FE4646"));
             } else if (fav_status == 0) {//点赞
                 loveNumber.setCompoundDrawables(loveNum, null, null, null);
-                loveNumber.setTextColor(Color.parseColor("#000000"));
+                loveNumber.setTextColor(Color.BLACK);
             }
         }
 
