@@ -5,25 +5,22 @@ import android.app.Activity;
 /**
  * These are the app's server requests, one method per request. Every method takes the calling
  * Activity first and takes an OkhttpClientUtil.ResultCallback last. It hands its outcome to that
- * callback and returns nothing. Ids, types and paging values such as pageNow and pageSize are all
- * strings, so callers turn numbers into text before calling. Some lists page with pageNow only,
- * and others also take pageSize, as each signature shows. Most parameters share the String type,
- * so the compiler cannot catch two swapped arguments, and the order must be kept exactly.
- * editRecomment takes member_book_id between tag and type. releaseComment takes bookId after type,
- * just before the callback. Neither of these is listed in the doc block above it.
+ * callback and returns nothing. Ids, types and paging values such as page and pagesize are all
+ * strings, so callers turn numbers into text before calling. Most parameters share the String
+ * type, so the compiler cannot catch two swapped arguments, and the order must be kept exactly.
  */
 public interface AccessNetWorkInterface {
     /*
     第三方登录,注册接口
      */
-    void thirdLogin(Activity activity, String openId,
-                    String nickname, String avatar, String type,
-                    String unionId, String gender, OkhttpClientUtil.ResultCallback resultCallback);
+    void thirdLogin(Activity activity, String newOpenid,
+                    String openId, String source, String avatar,
+                    String nickName, String sex, OkhttpClientUtil.ResultCallback resultCallback);
 
     /*
     是否关注
      */
-    void isReading(Activity activity,String userId,String bookId,OkhttpClientUtil.ResultCallback resultCallback);
+    void isReading(Activity activity,String book_id,String type,OkhttpClientUtil.ResultCallback resultCallback);
     /*
     "我的"界面
      */
@@ -36,12 +33,12 @@ public interface AccessNetWorkInterface {
     /*
     我的书架
      */
-    void myBookshelf(Activity activity, String memberId, String limitVal, OkhttpClientUtil.ResultCallback resultCallback);
+    void myBookshelf(Activity activity, String member_id, String type, OkhttpClientUtil.ResultCallback resultCallback);
 
     /*
     书籍详情下面的书籍列表
      */
-    void bookDetailBookList(Activity activity, String bookId, String pageNow, String pageSize,OkhttpClientUtil.ResultCallback resultCallback);
+    void bookDetailBookList(Activity activity, String page, String pagesize, String book_id,OkhttpClientUtil.ResultCallback resultCallback);
     /*
  关注,取消关注
   */
@@ -49,11 +46,11 @@ public interface AccessNetWorkInterface {
     /*
  爱我的,最赞,最新评论列表
   */
-    void chooseLoveMeList(Activity activity,String type,String memberId, String pageNow, String pageSize,OkhttpClientUtil.ResultCallback resultCallback);
+    void chooseLoveMeList(Activity activity,String page,String pagesize, String member_id, String index,OkhttpClientUtil.ResultCallback resultCallback);
     /*
    给他爱
     */
-    void TALove(Activity activity,String memberId,String bookId,String type,OkhttpClientUtil.ResultCallback resultCallback);
+    void TALove(Activity activity,String page,String pageSize,String member_id,OkhttpClientUtil.ResultCallback resultCallback);
     /*
     用户信息
      */
@@ -62,11 +59,11 @@ public interface AccessNetWorkInterface {
     /*
     爱我的
      */
-    void loveMeList(Activity activity,String memberId,String pageNow,OkhttpClientUtil.ResultCallback resultCallback);
+    void loveMeList(Activity activity,String page,String pagesize,OkhttpClientUtil.ResultCallback resultCallback);
     /*
    赞我的
     */
-    void replayMeList(Activity activity,String memberId,String pageNow,OkhttpClientUtil.ResultCallback resultCallback);
+    void replayMeList(Activity activity,String page,String pagesize,OkhttpClientUtil.ResultCallback resultCallback);
 
     /*
   消息中心
@@ -75,27 +72,27 @@ public interface AccessNetWorkInterface {
     /*
   系统通知
    */
-    void systemNotification(Activity activity,String memberId,String pageNow,OkhttpClientUtil.ResultCallback resultCallback);
+    void systemNotification(Activity activity,String page,String pagesize,OkhttpClientUtil.ResultCallback resultCallback);
     /*
   浏览我的
    */
-    void visitorList(Activity activity,String memberId,String pageNow,OkhttpClientUtil.ResultCallback resultCallback);
+    void visitorList(Activity activity,String page,String pagesize,OkhttpClientUtil.ResultCallback resultCallback);
     /*
   关注,粉丝
    */
-    void fansAndFocusList(Activity activity,String memberId,String pageNow,String pageSize,String type,OkhttpClientUtil.ResultCallback resultCallback);
+    void fansAndFocusList(Activity activity,String page,String pagesize,String member_id,String type,OkhttpClientUtil.ResultCallback resultCallback);
     /*
    举报
     */
-    void report(Activity activity,String memberId,String reportMemberId, OkhttpClientUtil.ResultCallback resultCallback);
+    void report(Activity activity,String object_id,String object_type, OkhttpClientUtil.ResultCallback resultCallback);
     /*
    评论列表
     */
-    void commentList(Activity activity, String member_book_id, String memberId, String pageNow, String pageSize, OkhttpClientUtil.ResultCallback resultCallback);
+    void commentList(Activity activity, String object_id, String object_type, String page, String pagesize, OkhttpClientUtil.ResultCallback resultCallback);
     /*
    反馈
     */
-    void feedback(Activity activity, String title,String description,String contact, OkhttpClientUtil.ResultCallback resultCallback);
+    void feedback(Activity activity, String feedback_type,String feedback_content,String phone_number, OkhttpClientUtil.ResultCallback resultCallback);
 
     /*
    评论详情
@@ -118,17 +115,17 @@ public interface AccessNetWorkInterface {
     /*
  书籍详情
   */
-    void recommentBookDetail(Activity activity,String bookId,OkhttpClientUtil.ResultCallback resultCallback);
+    void recommentBookDetail(Activity activity,String member_book_id,OkhttpClientUtil.ResultCallback resultCallback);
 
     /**
      * 专区列表
      */
-    void chooseRecommentBookList(Activity activity, String typeId, String pageNow, String pageSize, String memberId, OkhttpClientUtil.ResultCallback resultCallback);
+    void chooseRecommentBookList(Activity activity, String page, String pageSize, String member_id, String index, OkhttpClientUtil.ResultCallback resultCallback);
 
     /**
      * 推书列表
      */
-    void recommentBookList(Activity activity,String memberId,String pageNow,OkhttpClientUtil.ResultCallback resultCallback);
+    void recommentBookList(Activity activity,String page,String pagesize,OkhttpClientUtil.ResultCallback resultCallback);
 
     /**
      * 删除推书
@@ -150,33 +147,34 @@ public interface AccessNetWorkInterface {
     /**
      * 编辑/添加推书
      * @param activity
-     * @param book_id
-     * @param title
      * @param detail
-     * @param article
-     * @param member_book_img
-     * @param tag
-     * @param type
+     * @param title
+     * @param book_privacy
+     * @param book_name
+     * @param book_author
+     * @param recommended_member
+     * @param book_pic
+     * @param member_book_id
      * @param resultCallback
      */
-    void editRecomment(Activity activity, String book_id, String title, String detail, String article, String member_book_img, String tag,String member_book_id, String type, OkhttpClientUtil.ResultCallback
+    void editRecomment(Activity activity, String detail, String title, String book_privacy, String book_name, String book_author, String recommended_member,String book_pic, String member_book_id, OkhttpClientUtil.ResultCallback
             resultCallback);
 
 
     /**
      * 评论推书
      * @param activity
-     * @param book_id
-     * @param member_id
      * @param detail
-     * @param article
-     * @param member_book_img
-     * @param tag
-     * @param type
-     * @param resolver
+     * @param title
+     * @param book_privacy
+     * @param book_name
+     * @param book_author
+     * @param recommended_member
+     * @param book_pic
+     * @param resultCallback
      */
-    void releaseRecomment(Activity activity, String book_id, String member_id, String detail, String article, String member_book_img, String tag, String type,OkhttpClientUtil
-            .ResultCallback resolver);
+    void releaseRecomment(Activity activity, String detail, String title, String book_privacy, String book_name, String book_author, String recommended_member, String book_pic,OkhttpClientUtil
+            .ResultCallback resultCallback);
 
     /**
      * 情书列表
@@ -203,14 +201,15 @@ public interface AccessNetWorkInterface {
 
     /**
      * 评论提交
-     * @param typeId
-     * @param memberId
-     * @param memberCommentId
-     * @param content
-     * @param type
+     * @param object_id
+     * @param object_type
+     * @param member_id
+     * @param discuss_content
+     * @param discuss_parent_id
+     * @param discussed_member_id
      * @param resultCallback
      */
-    void releaseComment(Activity activity, String typeId, String memberId, String memberCommentId, String content, String type, String bookId, OkhttpClientUtil
+    void releaseComment(Activity activity, String object_id, String object_type, String member_id, String discuss_content, String discuss_parent_id, String discussed_member_id, OkhttpClientUtil
             .ResultCallback resultCallback);
 
     /**
@@ -222,21 +221,21 @@ public interface AccessNetWorkInterface {
     /**
      * 分享回调接口
      * @param activity
-     * @param userId
-     * @param bookId
+     * @param object_id
+     * @param object_type
      * @param resultCallback
      */
-    void sharedCallBack(Activity activity, String userId, String bookId, OkhttpClientUtil
+    void sharedCallBack(Activity activity, String object_id, String object_type, OkhttpClientUtil
             .ResultCallback resultCallback);
 
     /**
      * 用户推书列表
      * @param activity
-     * @param userId
-     * @param pageNow
+     * @param page
      * @param pageSize
+     * @param member_id
      * @param resultCallback
      */
-    void userRecommentBookList(Activity activity, String userId, String pageNow, String pageSize, OkhttpClientUtil
+    void userRecommentBookList(Activity activity, String page, String pageSize, String member_id, OkhttpClientUtil
             .ResultCallback resultCallback);
 }
