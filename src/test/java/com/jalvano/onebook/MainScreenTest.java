@@ -226,7 +226,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void shareBoardsCarryTitleTextLinkAndAShareCounts() {
         MainActivity main = login(R.id.login_weixin);
-        ShareUtils.shareCoupon2(main);
+        ShareUtils.shareToTA(main);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         idle(100);
         ReleaseDeatilActivity publishing = start(ReleaseDeatilActivity.class, new Intent(main, ReleaseDeatilActivity.class));

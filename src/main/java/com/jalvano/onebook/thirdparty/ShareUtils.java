@@ -18,15 +18,15 @@ import com.jalvano.onebook.tools.PropertiesUrlTools;
 public class ShareUtils {
 
 	/**
-	 * Shared by the share boards in this class except shareCoupon2's, which keeps its dismiss
+	 * Shared by the share boards in this class except shareToTA's, which keeps its dismiss
 	 * listener on a config of its own.
 	 */
 	private static ShareBoardConfig config=new ShareBoardConfig();
 
-	public static void shareCoupon(final Activity context, final String title, final String detail,
+	public static void share(final Activity context, final String title, final String detail,
                                    String cover, String type, String id, final SharedCallBack sharedCallBack) {
 		String url = "";
-		// Kept in a static field and read only when a result arrives, so a newer shareCoupon call
+		// Kept in a static field and read only when a result arrives, so a newer share call
 		// replaces the callback that an earlier board will invoke.
 		ShareUtils.sharedCallBack = sharedCallBack;
 		// The type selects the link path: "1" letter, "2" guide, "3" book. Any other value keeps
@@ -35,11 +35,11 @@ public class ShareUtils {
 			url = PropertiesUrlTools.BASE_URL + "bookview/_letter/" + id;
 		} else if ("2".equals(type)) { // 导读
 			url = PropertiesUrlTools.BASE_URL + "bookview/_content/" + id;
-			Log.e("CHAO", "shareCoupon: "+url );
+			Log.e("CHAO", "share: "+url );
 		} else if ("3".equals(type)) { // 书籍
 			url = PropertiesUrlTools.BASE_URL + "bookview/_bookcontent/" + id;
 		}
-		Log.e("CHAO", "shareCoupon: "+url);
+		Log.e("CHAO", "share: "+url);
 		ShareAction shareAction = new ShareAction(context);
 		// The title is wrapped in 《》 book-title brackets, e.g. "Walden" becomes "《Walden》".
 		shareAction.withTitle("《" + title + "》").withMedia(new UMImage(context, cover))
@@ -77,7 +77,7 @@ public class ShareUtils {
 	 * Here id is a drawable resource id used as the share image. The link is the fixed download
 	 * page under releaseBaseUrl, not BASE_URL.
 	 */
-	public static void shareCoupon3(final Activity context, final String title, final String detail, int id) {
+	public static void shareApp(final Activity context, final String title, final String detail, int id) {
         ShareAction shareAction = new ShareAction(context);
         String url = PropertiesUrlTools.releaseBaseUrl + "h5/banner/bookdownload.html";
         shareAction.withTitle("《" + title + "》").withText(detail)
@@ -109,7 +109,7 @@ public class ShareUtils {
 	 * Fixed title and a single-space text. After a successful share, the two registered release
 	 * pages are finished.
 	 */
-	public static void shareCoupon2(final Activity context) {
+	public static void shareToTA(final Activity context) {
 		final ShareBoardConfig config = new ShareBoardConfig();
 		new ShareAction(context).withTitle("荐给TA").withText(" ")
 				.withTargetUrl("http://www.baidu.com")
@@ -192,7 +192,7 @@ public class ShareUtils {
 
 	private static SharedCallBack sharedCallBack;
 	/**
-	 * shareCoupon always passes "" as the argument.
+	 * ShareUtils.share always passes "" as the argument.
 	 */
 	public interface SharedCallBack {
 		void callBack(Object o);

@@ -256,11 +256,11 @@ public class ImageTools {
 	/**
 	 * 五台云上传图片 ---按照字节类型上传
 	 *
-	 * @param character
+	 * @param index
 	 * @param imageList
 	 * @param context
 	 */
-	private static void _imgUpByte(final int character, final byte[] bytes, final List<ImageBean> imageBeanList, final Activity context, final List<String> imageList, final List<String> heightList, final List<String> widthList, final UploadImgCallback callback) {
+	private static void _imgUpByte(final int index, final byte[] bytes, final List<ImageBean> imageBeanList, final Activity context, final List<String> imageList, final List<String> heightList, final List<String> widthList, final UploadImgCallback callback) {
 
 		// 获取上传token
 		AccessNetWorkUtil.getInstance().getALBCToken(context, new OkhttpClientUtil.ResultCallback<UpLoadTokenBean>() {
@@ -307,14 +307,14 @@ public class ImageTools {
 								if(uploadTask.getResult().url.length() > 0){
 									ImageBean imageBean = new ImageBean();
 									imageBean.setImg_path(uploadTask.getResult().url);
-									imageBean.setImg_height(heightList.get(character));
-									imageBean.setImg_width(widthList.get(character));
+									imageBean.setImg_height(heightList.get(index));
+									imageBean.setImg_width(widthList.get(index));
 									imageBeanList.add(imageBean);
 
-									// character acts as the index here. imageList.size() still
-									// decides how many images are uploaded in total.
-									if(character+1 < imageList.size()){
-										_imgUp2(character+1, imageBeanList, context, imageList, heightList, widthList, callback);
+									// imageList.size() still decides how many images are uploaded
+									// in total.
+									if(index+1 < imageList.size()){
+										_imgUp2(index+1, imageBeanList, context, imageList, heightList, widthList, callback);
 									}else {
 										callback.onUploadComplete(imageBeanList);
 									}

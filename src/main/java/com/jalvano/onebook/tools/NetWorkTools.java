@@ -48,7 +48,7 @@ public class NetWorkTools {
      *
      * @param activity Activity
      */
-    public void initMoreGames(final Activity activity) {
+    public void showNetworkSettingDialog(final Activity activity) {
         // The dialog appears only when no network is usable. With a working network this method
         // does nothing.
         if (!isOpenNetwork(activity)) {

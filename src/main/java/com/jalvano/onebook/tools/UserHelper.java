@@ -98,8 +98,8 @@ public class UserHelper {
     /**
      * 设置 udid
      */
-    public static void setUdid(String uid) {
-        SharedPreferenceUtils.setSharedStringData(UDID, uid);
+    public static void setUdid(String udid) {
+        SharedPreferenceUtils.setSharedStringData(UDID, udid);
     }
 
     public static String getUdid() {
@@ -179,8 +179,8 @@ public class UserHelper {
         return SharedPreferenceUtils.getSharedStringData(WORKS) == null ? "" : SharedPreferenceUtils.getSharedStringData(WORKS);
     }
 
-    public static void setWorkSetId(String works) {
-        SharedPreferenceUtils.setSharedStringData(WORK_SET_ID, works);
+    public static void setWorkSetId(String workSetId) {
+        SharedPreferenceUtils.setSharedStringData(WORK_SET_ID, workSetId);
     }
 
 

@@ -120,7 +120,7 @@ public class MyStudyFragment extends BaseFragment {
         recomment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareCoupon3(activity, " 距离你最近的书的温度", "展开这本对你意义深远的书\n一个很荐的app", R.mipmap.logo);
+                ShareUtils.shareApp(activity, " 距离你最近的书的温度", "展开这本对你意义深远的书\n一个很荐的app", R.mipmap.logo);
 
             }
         });

@@ -263,7 +263,7 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
                         String title = bean.getTitle();
                         String member_book_img = bean.getMember_book_img();
                         String member_book_id = bean.getMember_book_id();
-                        ShareUtils.shareCoupon(activity, title, detail, member_book_img, "2", member_book_id, WithTheRecomment.this);
+                        ShareUtils.share(activity, title, detail, member_book_img, "2", member_book_id, WithTheRecomment.this);
                         break;
                 }
             }

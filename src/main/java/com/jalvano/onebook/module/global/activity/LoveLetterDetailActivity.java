@@ -172,7 +172,7 @@ public class LoveLetterDetailActivity extends BaseActivity implements LoveLetter
             @Override
             public void onClick(View v) {
                 if (list != null) {
-                    ShareUtils.shareCoupon(LoveLetterDetailActivity.this, list.getLetter_title(), list.getLetter_detail(), list.getImg_path(), "1", list.getLetter_id(), LoveLetterDetailActivity.this);
+                    ShareUtils.share(LoveLetterDetailActivity.this, list.getLetter_title(), list.getLetter_detail(), list.getImg_path(), "1", list.getLetter_id(), LoveLetterDetailActivity.this);
                 }
             }
         });

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         } else {
             // When there is no network, no dialog is created and no login starts.
-            NetWorkTools.getInstance().initMoreGames(LoginActivity.this);
+            NetWorkTools.getInstance().showNetworkSettingDialog(LoginActivity.this);
         }
     }
 

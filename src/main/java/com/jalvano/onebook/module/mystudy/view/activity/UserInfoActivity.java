@@ -404,7 +404,7 @@ public class UserInfoActivity extends BaseActivity implements BookListAdapter.MO
             case R.id.with_recomment_shareNumber:
                 //分享操作
                 currentIndexShared = position;
-                ShareUtils.shareCoupon(this, listBean.get(position).getTitle(), listBean.get(position).getDetail(), listBean.get(position).getMember_book_img(), "2", listBean.get(position).getMember_book_id(), this);
+                ShareUtils.share(this, listBean.get(position).getTitle(), listBean.get(position).getDetail(), listBean.get(position).getMember_book_img(), "2", listBean.get(position).getMember_book_id(), this);
                 break;
             case R.id.with_recomment_loveNumber:
                 // Clicks are ignored until the first page has filled the parallel id lists.

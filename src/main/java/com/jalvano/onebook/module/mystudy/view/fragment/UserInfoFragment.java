@@ -421,7 +421,7 @@ public class UserInfoFragment extends BaseFragment implements BookListAdapter.MO
 
                 // The position is kept for callBack and sharedCallBack, which run after sharing.
                 currentIndexShared = position;
-                ShareUtils.shareCoupon(activity, listBean.get(position).getTitle(), listBean.get(position).getDetail(),
+                ShareUtils.share(activity, listBean.get(position).getTitle(), listBean.get(position).getDetail(),
                         listBean.get(position).getMember_book_img(), "2", listBean.get(position).getMember_book_id(), this);
 
                 break;

@@ -213,7 +213,7 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
                 // listBean is set only once the detail response arrives, so sharing needs the
                 // header to have loaded; before that a tap does nothing.
                 if (listBean != null) {
-                    ShareUtils.shareCoupon(RecommentDetailActivity.this, listBean.getTitle(), listBean.getDetail(),
+                    ShareUtils.share(RecommentDetailActivity.this, listBean.getTitle(), listBean.getDetail(),
                             listBean.getMember_book_img(), "2", listBean.getMember_book_id(), RecommentDetailActivity.this);
                 }
             }

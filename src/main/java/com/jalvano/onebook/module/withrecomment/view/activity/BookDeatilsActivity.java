@@ -260,7 +260,7 @@ public class BookDeatilsActivity extends BaseActivity implements ShareUtils.Shar
                 if (bean == null) return;
                 // Reads name, image and id from bean, and passes this activity as the
                 // SharedCallBack.
-                ShareUtils.shareCoupon(BookDeatilsActivity.this, bean.getBook().getBook_name(), "来这里做一个书籍品鉴者,这是一个贱人团伙", bean.getBook().getBook_img(), "3", bean.getBook().getBook_id(), BookDeatilsActivity.this);
+                ShareUtils.share(BookDeatilsActivity.this, bean.getBook().getBook_name(), "来这里做一个书籍品鉴者,这是一个贱人团伙", bean.getBook().getBook_img(), "3", bean.getBook().getBook_id(), BookDeatilsActivity.this);
             }
         });
         recomment.setOnClickListener(new View.OnClickListener() {
