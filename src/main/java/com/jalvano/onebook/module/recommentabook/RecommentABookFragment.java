@@ -58,9 +58,9 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
     private LinearLayout slideSeven;
     /**
      * These seven day slots match pager pages by index. setIndex looks up
-     * imageViews.get(position), so there can be at most seven pages.
+     * slides.get(position), so there can be at most seven pages.
      */
-    private List<LinearLayout> imageViews = new ArrayList<LinearLayout>();
+    private List<LinearLayout> slides = new ArrayList<LinearLayout>();
     private List<TextView> indexTexts = new ArrayList<TextView>();
     private List<String> lsitTitle = new ArrayList<String>();
     private ViewPager viewPager2;
@@ -144,21 +144,21 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
                         //逐个取出日期，缓存星期和标题
                         for (int i = 0; i < listData.size(); i++) {
                             RecommentBean.DataBean.ListBean listBean = listData.get(i);
-                            String title = listBean.getStart_time();
+                            String startTime = listBean.getStart_time();
                             // start_time must be a numeric millisecond string. Otherwise parseLong
                             // throws NumberFormatException, which is not caught here.
-                            String mouthAndDay = DateUtils.getMouthAndDay(Long.parseLong(title));
+                            String mouthAndDay = DateUtils.getMouthAndDay(Long.parseLong(startTime));
                             //拿到日期，根据日期判断星期几
-                            int week = DateUtils.getWeek(title);//得到星期几
+                            int week = DateUtils.getWeek(startTime);//得到星期几
                             dateMap.put(i, week);
                             lsitTitle.add(mouthAndDay);
                         }
                         //预先拿到首页的日期和星期
-                        Integer integer = dateMap.get(0);
+                        Integer week = dateMap.get(0);
                         // Weekday values must be 1 to 7, with 1 mapping to "Mon"; for example, a
                         // week value of 3 shows "Wed". Any other value falls outside dateNum and
                         // throws.
-                        String s = dateNum[integer - 1];
+                        String s = dateNum[week - 1];
                         //将星期保存
                         TextView tv = indexTexts.get(0);
                         tv.setText(s);
@@ -212,13 +212,13 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
         fLists.addAll(lists);
         myAdapter.notifyDataSetChanged();
         //将顶部日期样式复原之前的样式
-        for (int i = 0; i < imageViews.size(); i++) {
-            imageViews.get(i).setVisibility(View.VISIBLE);
+        for (int i = 0; i < slides.size(); i++) {
+            slides.get(i).setVisibility(View.VISIBLE);
         }
         //判断页面数据与轮播图数据相等状态清空下去
-        if (lists.size() < imageViews.size()) {
-            for (int j = imageViews.size() - 1; j >= lists.size(); j--) {
-                imageViews.get(j).setVisibility(View.GONE);
+        if (lists.size() < slides.size()) {
+            for (int j = slides.size() - 1; j >= lists.size(); j--) {
+                slides.get(j).setVisibility(View.GONE);
             }
         }
     }
@@ -257,7 +257,7 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
      */
     @Override
     protected void initView() {
-        imageViews.clear();
+        slides.clear();
         indexTexts.clear();
         viewPager2 = (ViewPager) findViewById(R.id.RecommentABook_ViewPage2);//轮播图对象
         title = (TextView) findViewById(R.id.titlebar_title);
@@ -280,13 +280,13 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
         no_netWork = (LinearLayout) findViewById(R.id.no_netWork);//没有网络控件
         // The back button is hidden but keeps its space in the title bar.
         titleBack.setVisibility(View.INVISIBLE);
-        imageViews.add(slideOne);
-        imageViews.add(slideTwo);
-        imageViews.add(slideThree);
-        imageViews.add(slideFour);
-        imageViews.add(slideFive);
-        imageViews.add(slideSix);
-        imageViews.add(slideSeven);
+        slides.add(slideOne);
+        slides.add(slideTwo);
+        slides.add(slideThree);
+        slides.add(slideFour);
+        slides.add(slideFive);
+        slides.add(slideSix);
+        slides.add(slideSeven);
         indexTexts.add(index1);
         indexTexts.add(index2);
         indexTexts.add(index3);
@@ -347,19 +347,19 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
      */
     private void setIndex(int position) {
         //清空之前的样式
-        for (int i = 0; i < imageViews.size(); i++) {
-            if (imageViews.get(i).getVisibility() != View.GONE) {
-                imageViews.get(i).setVisibility(View.INVISIBLE);
+        for (int i = 0; i < slides.size(); i++) {
+            if (slides.get(i).getVisibility() != View.GONE) {
+                slides.get(i).setVisibility(View.INVISIBLE);
             }
         }
         //通过日期获取星期几
-        Integer integer = dateMap.get(position);
+        Integer week = dateMap.get(position);
         //对应的日期显示
-        LinearLayout linearLayout = imageViews.get(position);
+        LinearLayout linearLayout = slides.get(position);
         linearLayout.setVisibility(View.VISIBLE);
         //对应的星期显示
         TextView tv = indexTexts.get(position);
-        tv.setText(dateNum[integer - 1]);
+        tv.setText(dateNum[week - 1]);
         String s = lsitTitle.get(position);
         title.setText(s + " 荐");
         title.setTextColor(Color.parseColor("#78BFC4"));
@@ -440,11 +440,11 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
             //根据列表拿到数据
             for (int i = 0; i < list.size(); i++) {
                 RecommentBean.DataBean.ListBean listBean = list.get(i);
-                String title = listBean.getStart_time();
+                String startTime = listBean.getStart_time();
                 //将日期放到map的值里，角标为键
-                int week = DateUtils.getWeek(title);//得到星期几，放在map中
+                int week = DateUtils.getWeek(startTime);//得到星期几，放在map中
                 dateMap.put(i, week);
-                String mouthAndDay = DateUtils.getMouthAndDay(Long.parseLong(title));
+                String mouthAndDay = DateUtils.getMouthAndDay(Long.parseLong(startTime));
                 lsitTitle.add(mouthAndDay);
             }
             //日期角标，
@@ -476,15 +476,15 @@ public class RecommentABookFragment extends BaseFragment implements LoveLetterIn
         //      实例化adapter
         myAdapter = new MAdapter(getChildFragmentManager(), fLists, activity);
         viewPager2.setCurrentItem(0);
-        imageViews.get(0).setVisibility(View.VISIBLE);
+        slides.get(0).setVisibility(View.VISIBLE);
         viewPager2.setAdapter(myAdapter);
         // With the limit equal to the page count, every page stays alive and none is rebuilt when
         // swiping back.
         viewPager2.setOffscreenPageLimit(fLists.size());//缓存至多片段数据
         //判断页面数据与轮播图数据相等状态清空下去
-        if (fLists.size() < imageViews.size()) {
-            for (int j = imageViews.size() - 1; j >= fLists.size(); j--) {
-                imageViews.get(j).setVisibility(View.GONE);
+        if (fLists.size() < slides.size()) {
+            for (int j = slides.size() - 1; j >= fLists.size(); j--) {
+                slides.get(j).setVisibility(View.GONE);
             }
         }
     }

@@ -174,10 +174,11 @@ public class MDialog {
     /**
      * 动志编辑，删除和举报dialog
      */
-    public void CreateDelectedDialog(final Activity activity, boolean isClick, final LoveLetterInterface letterInterface) {
+    public void CreateDelectedDialog(final Activity activity, boolean isOwnSelf, final LoveLetterInterface letterInterface) {
         View diaview = null;
-        // isClick selects the layout, and the ids looked up below must belong to that same layout.
-        if (isClick) {
+        // isOwnSelf selects the layout, and the ids looked up below must belong to that same
+        // layout.
+        if (isOwnSelf) {
             //是否是自己的动志
             diaview = LayoutInflater.from(activity).inflate(R.layout.delected_dialog, null);
         } else {
@@ -187,7 +188,7 @@ public class MDialog {
         dialog.setView(diaview);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        if (isClick) {
+        if (isOwnSelf) {
             TextView delected = (TextView) diaview.findViewById(R.id.recomment_delected);
             TextView Edit = (TextView) diaview.findViewById(R.id.recomment_editText);
             TextView cancal = (TextView) diaview.findViewById(R.id.recomment_cancel);
@@ -398,9 +399,9 @@ public class MDialog {
      * Camera and photo both call the same callback with "", and the caller tells them apart by the
      * clicked view's id. Cancel only closes the dialog.
      */
-    public void makeCamera(Activity content, final LoveLetterInterface mOnClick) {
-        View view1 = LayoutInflater.from(content).inflate(R.layout.dialog_camera, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(content, R.style.dialog);
+    public void makeCamera(Activity activity, final LoveLetterInterface mOnClick) {
+        View view1 = LayoutInflater.from(activity).inflate(R.layout.dialog_camera, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.dialog);
         final AlertDialog dialog = builder.create();
         dialog.setView(view1);
         TextView mText_camera = (TextView) view1.findViewById(R.id.dialog_take_camera);
@@ -435,8 +436,8 @@ public class MDialog {
         double width=0.8;
         // Both sizes are fractions of the screen, truncated by the int cast. On a 1080 x 1920 px
         // screen this gives 864 x 672 px.
-        int screenHeight = (int) (content.getResources().getDisplayMetrics().heightPixels * height);
-        int screenWidth = (int) (content.getResources().getDisplayMetrics().widthPixels * width);
+        int screenHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels * height);
+        int screenWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels * width);
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = screenWidth;
@@ -448,10 +449,10 @@ public class MDialog {
     /**
      * 分享功能
      */
-    public void creatShare(final Activity activity, boolean isClick) {
+    public void creatShare(final Activity activity, boolean isOwnSelf) {
         // Uses the same two layouts, bottom placement and measured height as CreateDelectedDialog.
         View diaview = null;
-        if (isClick) {
+        if (isOwnSelf) {
             //是否是自己的动志
             diaview = LayoutInflater.from(activity).inflate(R.layout.delected_dialog, null);
         } else {
@@ -478,9 +479,9 @@ public class MDialog {
      * Confirmation dialog where the callback runs only on confirm. With a null callback, confirm
      * does nothing and the dialog stays open. Outside touches do not close it.
      */
-    public void notifyDialog(Activity content, final LoveLetterInterface mOnClick) {
-        View view1 = LayoutInflater.from(content).inflate(R.layout.notify_dialog, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(content, R.style.dialog);
+    public void notifyDialog(Activity activity, final LoveLetterInterface mOnClick) {
+        View view1 = LayoutInflater.from(activity).inflate(R.layout.notify_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.dialog);
         final AlertDialog dialog = builder.create();
         dialog.setView(view1);
         TextView mText_ensure = (TextView) view1.findViewById(R.id.notify_ensure);
@@ -504,8 +505,8 @@ public class MDialog {
         //高度的百分比
         double height=0.35;
         double width=0.8;
-        int screenHeight = (int) (content.getResources().getDisplayMetrics().heightPixels * height);
-        int screenWidth = (int) (content.getResources().getDisplayMetrics().widthPixels * width);
+        int screenHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels * height);
+        int screenWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels * width);
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = screenWidth;
@@ -518,9 +519,9 @@ public class MDialog {
      * Same as notifyDialog with a different layout and ids. CreateDelectedDialog opens it before a
      * delete.
      */
-    public void notifyDialog2(Activity content, final LoveLetterInterface mOnClick) {
-        View view1 = LayoutInflater.from(content).inflate(R.layout.notifity_dialog2, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(content, R.style.dialog);
+    public void notifyDialog2(Activity activity, final LoveLetterInterface mOnClick) {
+        View view1 = LayoutInflater.from(activity).inflate(R.layout.notifity_dialog2, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.dialog);
         final AlertDialog dialog = builder.create();
         dialog.setView(view1);
         TextView mText_ensure = (TextView) view1.findViewById(R.id.notify_ensure2);
@@ -544,8 +545,8 @@ public class MDialog {
         //高度的百分比
         double height=0.35;
         double width=0.8;
-        int screenHeight = (int) (content.getResources().getDisplayMetrics().heightPixels * height);
-        int screenWidth = (int) (content.getResources().getDisplayMetrics().widthPixels * width);
+        int screenHeight = (int) (activity.getResources().getDisplayMetrics().heightPixels * height);
+        int screenWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels * width);
         dialog.show();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = screenWidth;

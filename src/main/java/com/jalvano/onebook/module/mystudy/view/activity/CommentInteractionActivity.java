@@ -35,7 +35,7 @@ public class CommentInteractionActivity extends BaseActivity {
     private XRecyclerView xRecyclerView;
     private RecommentInteractionAdapter recommentInteractionAdapter;
     private List<ReplayMeBean.DataBean.ListBean> listBeanList = new ArrayList<>();
-    private List<ReplayMeBean.DataBean.ListBean> readList = new ArrayList<>();
+    private List<ReplayMeBean.DataBean.ListBean> unreadList = new ArrayList<>();
     private List<String> member_ids = new ArrayList<>();
     /**
      * This is the page last requested. onLoadMore raises it before sending, so each response is
@@ -176,7 +176,7 @@ public class CommentInteractionActivity extends BaseActivity {
      */
     private void setListData(ReplayMeBean.DataBean data) {
         List<ReplayMeBean.DataBean.ListBean> list = data.getList();
-        List<ReplayMeBean.DataBean.ListBean> read = new ArrayList<>();
+        List<ReplayMeBean.DataBean.ListBean> unread = new ArrayList<>();
         if (list != null && list.size() > 0) {
             empty_content.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
@@ -185,20 +185,20 @@ public class CommentInteractionActivity extends BaseActivity {
                 // Only items whose is_read is exactly "0" are collected. Null and other values are
                 // skipped.
                 if ("0".equals(is_read)) {
-                    read.add(listBean);
+                    unread.add(listBean);
                 }
 
             }
             if (page == 1) {
                 listBeanList.clear();
-                readList.clear();
+                unreadList.clear();
             }
 
             // Rebuilt from the whole merged list on every page, so index i always matches row i of
             // listBeanList.
             member_ids.clear();
 
-            readList.addAll(read);
+            unreadList.addAll(unread);
 
             // A negative count leaves the adapter tag unchanged. Zero and positive values are
             // passed through as they are.

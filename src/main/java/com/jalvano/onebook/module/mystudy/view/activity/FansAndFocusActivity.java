@@ -162,10 +162,10 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
     /**
      * Unread items accumulated across pages. The list is cleared only when page 1 arrives.
      */
-    List<FansAndFocusBean.DataBean.ListBean> readList = new ArrayList<>();
+    List<FansAndFocusBean.DataBean.ListBean> unreadList = new ArrayList<>();
 
     private void setListData(FansAndFocusBean.DataBean data) {
-        List<FansAndFocusBean.DataBean.ListBean> read = new ArrayList<>();
+        List<FansAndFocusBean.DataBean.ListBean> unread = new ArrayList<>();
         List<FansAndFocusBean.DataBean.ListBean> list = data.getList();
         if (list != null && list.size() > 0) {
             empty_content.setVisibility(View.GONE);
@@ -173,25 +173,25 @@ public class FansAndFocusActivity extends BaseActivity implements BookListAdapte
                 FansAndFocusBean.DataBean.ListBean listBean = list.get(i);
                 String is_read = listBean.getIs_read();
                 if ("0".equals(is_read)) {
-                    read.add(listBean);
+                    unread.add(listBean);
                 }
             }
             if (page == 1) {
                 listBeen.clear();
-                readList.clear();
+                unreadList.clear();
             }
             // Both id lists are rebuilt from all of listBeen after each page, so they stay
             // index-aligned with the adapter.
             member_ids.clear();
             focus_member_ids.clear();
-            readList.addAll(read);
+            unreadList.addAll(unread);
             // The adapter tag is the running unread count. For example, 3 unread on page 1 and 2
             // on page 2 give a tag of 5.
-            if (readList.size() == 0) {
+            if (unreadList.size() == 0) {
                 fansAndFocusAdapter.setTag(0);
             }
-            if (readList.size() > 0) {
-                fansAndFocusAdapter.setTag(readList.size());
+            if (unreadList.size() > 0) {
+                fansAndFocusAdapter.setTag(unreadList.size());
             }
             listBeen.addAll(list);
             for (int i = 0; i < listBeen.size(); i++) {

@@ -36,7 +36,7 @@ public class SystemNotificationActivity extends BaseActivity implements BookList
     private SystemNotificationAdapter adapter;
 
     private List<SystemNotificationBean.DataBean.ListBean> listBeanList = new ArrayList<SystemNotificationBean.DataBean.ListBean>();
-    private List<SystemNotificationBean.DataBean.ListBean> readList = new ArrayList<SystemNotificationBean.DataBean.ListBean>();
+    private List<SystemNotificationBean.DataBean.ListBean> unreadList = new ArrayList<SystemNotificationBean.DataBean.ListBean>();
 
     /**
      * 1-based page number. Page 1 replaces the list and later pages are appended; an empty or

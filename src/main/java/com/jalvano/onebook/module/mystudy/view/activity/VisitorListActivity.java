@@ -39,7 +39,7 @@ public class VisitorListActivity extends BaseActivity  implements BookListAdapte
     private Dialog progressDiaolg;
     private VisitorAdapter visitorAdapter;
     private LinearLayout empty_content;
-    List<VisitorBean.DataBean.ListBean> readList = new ArrayList<>();
+    List<VisitorBean.DataBean.ListBean> unreadList = new ArrayList<>();
     private List<String> member_ids = new ArrayList<>();
     /**
      * One-based page number. On page 1 the response replaces the list; on a higher page it is
@@ -128,35 +128,35 @@ public class VisitorListActivity extends BaseActivity  implements BookListAdapte
 
 
     /**
-     * Rebuilds the row data from one page. Entries with is_read "0" build up in readList, and its
-     * size goes to the adapter through setTag. For example, 3 unread on page 1 give tag 3, and 2
-     * more on page 2 give tag 5.
+     * Rebuilds the row data from one page. Entries with is_read "0" build up in unreadList, and
+     * its size goes to the adapter through setTag. For example, 3 unread on page 1 give tag 3, and
+     * 2 more on page 2 give tag 5.
      */
     private void setListData(VisitorBean.DataBean data) {
         List<VisitorBean.DataBean.ListBean> list = data.getList();
-        List<VisitorBean.DataBean.ListBean> read = new ArrayList<>();
+        List<VisitorBean.DataBean.ListBean> unread = new ArrayList<>();
         if (list != null && list.size() > 0) {
             empty_content.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
                 VisitorBean.DataBean.ListBean listBean = list.get(i);
                 String is_read = listBean.getIs_read();
                 if ("0".equals(is_read)) {
-                    read.add(listBean);
+                    unread.add(listBean);
                 }
             }
             if (page == 1) {
                 listBeanList.clear();
                 member_ids.clear();
-                readList.clear();
+                unreadList.clear();
             }
             // Cleared on every page, then rebuilt from the whole listBeanList, so
             // member_ids.get(i) always matches row i.
             member_ids.clear();
-            readList.addAll(read);
-            if (readList.size()>0) {
-                visitorAdapter.setTag(readList.size());
+            unreadList.addAll(unread);
+            if (unreadList.size()>0) {
+                visitorAdapter.setTag(unreadList.size());
             }
-            if (readList.size()==0) {
+            if (unreadList.size()==0) {
                 visitorAdapter.setTag(0);
             }
             listBeanList.addAll(list);

@@ -78,11 +78,11 @@ public class FansAndFocusAdapter extends BaseRecycleAdapter<FansAndFocusBean.Dat
             date = date.substring(5);
             date= date+" "+time2;
         }
-        String visitor_avatar = bean.getMember_avatar();
+        String member_avatar = bean.getMember_avatar();
         // An empty avatar URL cancels a load still running for this reused view and shows the
         // zhanweitu3 placeholder, as a failed load does.
-        if (!TextUtils.isEmpty(visitor_avatar)) {
-            Glide.with(activity).load(visitor_avatar).error(R.mipmap.zhanweitu3).into(healderImg);
+        if (!TextUtils.isEmpty(member_avatar)) {
+            Glide.with(activity).load(member_avatar).error(R.mipmap.zhanweitu3).into(healderImg);
         } else {
             Glide.clear(healderImg);
             healderImg.setImageResource(R.mipmap.zhanweitu3);

@@ -310,12 +310,12 @@ public class RecommentDetailActivity extends BaseActivity implements LoveLetterI
             // start_time goes through Long.parseLong, so its text must be a whole number.
             String date = DateUtils.formatDate(Long.parseLong(listBean.getStart_time()));
             String format = DateUtils.getTime(Long.parseLong(listBean.getStart_time()));
-            boolean b = DateUtils.IsToday(date);
-            boolean b1 = DateUtils.IsYesterday(date);
+            boolean today = DateUtils.IsToday(date);
+            boolean yesterday = DateUtils.IsYesterday(date);
             String str = null;
-            if (b) {
+            if (today) {
                 str = "今天 " + format;
-            } else if (b1) {
+            } else if (yesterday) {
                 str = "昨天 " + format;
             } else {
                 // Older dates keep everything after the first five characters of formatDate's
