@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements MyStudyFragment.ShowTa
      * Tab count comes from this array. It must match the three fragments added in initViewPager
      * and the lengths of imagesNm and imagesPre.
      */
-    private String[] str = new String[]{"荐一本书", "一起荐", "我的书房"};
+    private String[] tabTitles = new String[]{"荐一本书", "一起荐", "我的书房"};
     private MAdapter adapter;
     private View inflate;
     private MyStudyFragment myStudyFragment;
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements MyStudyFragment.ShowTa
 
     private void initTabLayout() {
 
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             tabLayout.addTab(tabLayout.newTab());
         }
 
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements MyStudyFragment.ShowTa
         // from the adapter.
         tabLayout.setupWithViewPager(viewpager);
 
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             // getView appends to textViewList and imageViewList, so list index i matches tab i
             // only if it runs once per tab, in order.
             tabLayout.getTabAt(i).setCustomView(getView(i));
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements MyStudyFragment.ShowTa
     public void selectedTab(TabLayout.Tab tab) {
         int position = tab.getPosition();
 
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             View customView = tabLayout.getTabAt(i).getCustomView();
             LinearLayout viewById = (LinearLayout) customView.findViewById(R.id.tab_layout1);
             LinearLayout viewById2 = (LinearLayout) customView.findViewById(R.id.tab_layout2);
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements MyStudyFragment.ShowTa
             viewById2.setVisibility(View.GONE);
 
         }
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             imageViewList.get(i).setImageResource(imagesNm[i]);
         }
         if (position == 1) {
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements MyStudyFragment.ShowTa
         View view = LayoutInflater.from(this).inflate(R.layout.tab_item, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.tab_image);
         TextView textView = (TextView) view.findViewById(R.id.tab_text);
-        textView.setText(str[i]);
+        textView.setText(tabTitles[i]);
 
         textViewList.add(textView);
         imageViewList.add(imageView);

@@ -46,15 +46,15 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
     private View textview;
     private Activity activity;
     /**
-     * member_ids, ids and imageUrls stay index-aligned with listBean, and a click position indexes
-     * all four. Any add or remove must touch all four at the same index.
+     * member_book_ids, member_ids and imageUrls stay index-aligned with listBean, and a click
+     * position indexes all four. Any add or remove must touch all four at the same index.
      */
+    private List<String> member_book_ids = new ArrayList<>();
     private List<String> member_ids = new ArrayList<>();
-    private List<String> ids = new ArrayList<>();
     private int page = 1;
-    private int currentPosition1 = 0;
-    private int currentPosition3 = -1;
-    private int currentPosition2 = 0;
+    private int currentPositionLoved = 0;
+    private int currentPositionOpened = -1;
+    private int currentPositionDisliked = 0;
     private int currentPositionShared = 0;
     private Boolean isLoadMove = false;
     private List<BookListBean.DataBean.ListBean> listBean = new ArrayList<>();
@@ -132,12 +132,12 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
                 LoginUtils.isLogin(activity, response1, code);
                 if ("success".equals(response1)) {
                     // Removes the row remembered at click time from all four parallel lists.
-                    // onResume resets currentPosition2 to 0, so a reply arriving after a resume
-                    // removes row 0.
-                    listBean.remove(currentPosition2);
-                    member_ids.remove(currentPosition2);
-                    ids.remove(currentPosition2);
-                    imageUrls.remove(currentPosition2);
+                    // onResume resets currentPositionDisliked to 0, so a reply arriving after a
+                    // resume removes row 0.
+                    listBean.remove(currentPositionDisliked);
+                    member_book_ids.remove(currentPositionDisliked);
+                    member_ids.remove(currentPositionDisliked);
+                    imageUrls.remove(currentPositionDisliked);
                     bookListAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(activity, "操作失败!", Toast.LENGTH_SHORT).show();
@@ -222,17 +222,17 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
                 switch (view.getId()) {
                     case R.id.with_recomment_delected:
                         //删除荐书
-                        if (member_ids.size() > 0) {
-                            currentPosition2 = position;
-                            AccessNetWorkUtil.getInstance().dislikeRecomment(activity, member_ids.get(position), disLikeCallBack);
+                        if (member_book_ids.size() > 0) {
+                            currentPositionDisliked = position;
+                            AccessNetWorkUtil.getInstance().dislikeRecomment(activity, member_book_ids.get(position), disLikeCallBack);
                         }
                         break;
                     case R.id.with_recomment_item:
-                        if (member_ids.size() > 0) {
+                        if (member_book_ids.size() > 0) {
                             Intent intent = new Intent(getActivity(), RecommentDetailActivity.class);
-                            intent.putExtra("member_book_id", member_ids.get(position));
-                            intent.putExtra("member_id", ids.get(position));
-                            currentPosition3 = position;
+                            intent.putExtra("member_book_id", member_book_ids.get(position));
+                            intent.putExtra("member_id", member_ids.get(position));
+                            currentPositionOpened = position;
                             SharedPreferenceUtils.setSharedIntData("loveState", -1);
                             SharedPreferenceUtils.setSharedIntData("sharedNum", -1);
                             startActivity(intent);
@@ -249,9 +249,9 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
                         break;
                     case R.id.with_recomment_loveNumber:
                         //喜欢按钮
-                        if (member_ids.size() > 0) {
-                            currentPosition1 = position;
-                            AccessNetWorkUtil.getInstance().loveRecommentContent(activity, member_ids.get(position), loveCallBack);
+                        if (member_book_ids.size() > 0) {
+                            currentPositionLoved = position;
+                            AccessNetWorkUtil.getInstance().loveRecommentContent(activity, member_book_ids.get(position), loveCallBack);
                         }
                         break;
                     case R.id.with_recomment_shareNumber:
@@ -297,8 +297,8 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
         if (list != null && list.size() > 0) {
             // Page 1 replaces the list; any later page is appended.
             if (page == 1) {
+                member_book_ids.clear();
                 member_ids.clear();
-                ids.clear();
                 listBean.clear();
                 imageUrls.clear();
             }
@@ -316,8 +316,8 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
                 imageU.add(member_book_img);
             }
             imageUrls.addAll(imageU);
-            ids.addAll(stringList);
-            member_ids.addAll(listid);
+            member_ids.addAll(stringList);
+            member_book_ids.addAll(listid);
             bookListAdapter.notifyDataSetChanged();
             xRecyclerView.refreshComplete();
             xRecyclerView.loadMoreComplete();
@@ -330,11 +330,11 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
     }
 
     /**
-     * Toggles the like state of the row at currentPosition1. Status 0 becomes 1 with count+1;
+     * Toggles the like state of the row at currentPositionLoved. Status 0 becomes 1 with count+1;
      * status 1 becomes 0 with count-1, never below 0. Any other status changes nothing.
      */
     protected void setLoveState() {
-        BookListBean.DataBean.ListBean bean = listBean.get(currentPosition1);
+        BookListBean.DataBean.ListBean bean = listBean.get(currentPositionLoved);
         int fav_status = bean.getFav_status();
         String fav_num = bean.getFav_num();
         // fav_num must be numeric, or valueOf throws NumberFormatException.
@@ -381,15 +381,15 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
             AccessNetWorkUtil.getInstance().recommentBookList(activity, "1", "10", bookListCallBack);
             SharedPreferenceUtils.setSharedIntData("isFresh", -1);
         }
-        // Applies a change made on the detail page to the row at currentPosition3. loveState 2
-        // marks the row liked with count+1; 3 marks it unliked with count-1, never below 0.
+        // Applies a change made on the detail page to the row at currentPositionOpened. loveState
+        // 2 marks the row liked with count+1; 3 marks it unliked with count-1, never below 0.
         // Resetting the flag to -1 keeps it from applying twice.
-        if (listBean.size() > 0 && currentPosition3 >= 0) {
+        if (listBean.size() > 0 && currentPositionOpened >= 0) {
             //返回页面详情页 重置爱心状态
             int loveState = SharedPreferenceUtils.getSharedIntData("loveState");
-            // currentPosition3 is -1 unless a row was opened (its flags cleared then), so flags
-            // other screens set apply to no row.
-            BookListBean.DataBean.ListBean bean = listBean.get(currentPosition3);
+            // currentPositionOpened is -1 unless a row was opened (its flags cleared then), so
+            // flags other screens set apply to no row.
+            BookListBean.DataBean.ListBean bean = listBean.get(currentPositionOpened);
             String fav_num = bean.getFav_num();
             int favNum = Integer.valueOf(fav_num);
             if (2 == loveState) {
@@ -417,9 +417,9 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
             }
         }
         // Positions are cleared after each resume, so pending replies target row 0 from here on.
-        currentPosition1 = 0;
-        currentPosition3 = -1;
-        currentPosition2 = 0;
+        currentPositionLoved = 0;
+        currentPositionOpened = -1;
+        currentPositionDisliked = 0;
     }
 
     /**
@@ -441,8 +441,8 @@ public class WithTheRecomment extends BaseFragment implements ShareUtils.SharedC
             // All four parallel lists drop the same index to stay aligned.
             if (current >= 0) {
                 listBean.remove(current);
+                member_book_ids.remove(current);
                 member_ids.remove(current);
-                ids.remove(current);
                 imageUrls.remove(current);
             }
             bookListAdapter.notifyDataSetChanged();

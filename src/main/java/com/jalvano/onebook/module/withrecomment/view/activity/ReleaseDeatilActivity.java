@@ -702,12 +702,12 @@ public class ReleaseDeatilActivity extends BaseActivity implements LoveLetterInt
             // Crop result. The bytes are what release() uploads, and imagePath marks the cover as
             // set for isShowBtn and the six-key check. If the returned bytes are null or empty,
             // the cover key is removed so publishing is blocked again.
-            byte[] bitmaps = data.getByteArrayExtra("bitmap");
+            byte[] imageBytes = data.getByteArrayExtra("bitmap");
             String imagePath = data.getStringExtra("imagePath");
-            if (bitmaps != null && bitmaps.length > 0){
+            if (imageBytes != null && imageBytes.length > 0){
                 map.put("imagePath",imagePath);
-                byteMap.put("byte",bitmaps);
-                Glide.with(this).load(bitmaps).into(cover);
+                byteMap.put("byte",imageBytes);
+                Glide.with(this).load(imageBytes).into(cover);
                 addCover.setText("点击更换 ");
             }else {
                 map.remove("imagePath");

@@ -68,7 +68,7 @@ public class ReleaseRecommentActivity extends BaseActivity implements View.OnCli
      * 荐给他的标识
      */
     private Button buttonTwo;
-    private Boolean c;
+    private Boolean checkedTwo;
 
     @Override
     protected int getLayout() {
@@ -107,8 +107,8 @@ public class ReleaseRecommentActivity extends BaseActivity implements View.OnCli
             buttonOne.setBackgroundResource(R.mipmap.bg_choose);
         }
         // "checkedTwo" does the same for the second option.
-        c = SharedPreferenceUtils.getSharedBooleanData("checkedTwo", false);
-        buttonTwo.setBackgroundResource(c ? R.mipmap.ico_choose : R.mipmap.bg_choose);
+        checkedTwo = SharedPreferenceUtils.getSharedBooleanData("checkedTwo", false);
+        buttonTwo.setBackgroundResource(checkedTwo ? R.mipmap.ico_choose : R.mipmap.bg_choose);
 
         // The reply fills list asynchronously. Until it arrives, tapping the unchecked choose-self
         // option does nothing.
@@ -152,9 +152,9 @@ public class ReleaseRecommentActivity extends BaseActivity implements View.OnCli
             // Toggles the second option and its icon, kept under "checkedTwo" as the first is under
             // "checked".
             case R.id.relase_recomment_choseTwo://荐给他
-                c = SharedPreferenceUtils.getSharedBooleanData("checkedTwo", false);
-                buttonTwo.setBackgroundResource(c ? R.mipmap.bg_choose : R.mipmap.ico_choose);
-                SharedPreferenceUtils.setSharedBooleanData("checkedTwo", !c);
+                checkedTwo = SharedPreferenceUtils.getSharedBooleanData("checkedTwo", false);
+                buttonTwo.setBackgroundResource(checkedTwo ? R.mipmap.bg_choose : R.mipmap.ico_choose);
+                SharedPreferenceUtils.setSharedBooleanData("checkedTwo", !checkedTwo);
                 break;
             // Done returns to the caller as back does; the choice stays in the preferences.
             case R.id.titleBar_rightText://完成
