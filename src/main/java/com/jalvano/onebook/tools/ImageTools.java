@@ -169,7 +169,7 @@ public class ImageTools {
 	}
 
 	// 循环上传
-	private static void _imgUp2(final int index, final List<ImageBean> imageBeanList, final Activity context, final List<String> imageList, final List<String> heightList, final List<String> widthList, final UploadImgCallback callback) {
+	private static void _imgUp(final int index, final List<ImageBean> imageBeanList, final Activity context, final List<String> imageList, final List<String> heightList, final List<String> widthList, final UploadImgCallback callback) {
 		// 获取上传token
 		AccessNetWorkUtil.getInstance().getALBCToken(context, new OkhttpClientUtil.ResultCallback<UpLoadTokenBean>() {
 			// A failed token request shows a toast and tells the callback, and the chain stops at
@@ -224,7 +224,7 @@ public class ImageTools {
 									// Recurses one index at a time. onUploadComplete fires once,
 									// with the full list, after the last image.
 									if(index+1 < imageList.size()){
-										_imgUp2(index+1, imageBeanList, context, imageList, heightList, widthList, callback);
+										_imgUp(index+1, imageBeanList, context, imageList, heightList, widthList, callback);
 									}else {
 										callback.onUploadComplete(imageBeanList);
 									}
@@ -266,7 +266,7 @@ public class ImageTools {
 		AccessNetWorkUtil.getInstance().getALBCToken(context, new OkhttpClientUtil.ResultCallback<UpLoadTokenBean>() {
 			@Override
 			public void onError(Request request, Exception e) {
-				// As in _imgUp2, a token failure is toasted and reported to the callback.
+				// As in _imgUp, a token failure is toasted and reported to the callback.
 				e.printStackTrace();
 				Toast.makeText(context, "网络异常，图片上传失败!", Toast.LENGTH_SHORT).show();
 				callback.onUploadFailed(String.valueOf(e));
@@ -314,7 +314,7 @@ public class ImageTools {
 									// imageList.size() still decides how many images are uploaded
 									// in total.
 									if(index+1 < imageList.size()){
-										_imgUp2(index+1, imageBeanList, context, imageList, heightList, widthList, callback);
+										_imgUp(index+1, imageBeanList, context, imageList, heightList, widthList, callback);
 									}else {
 										callback.onUploadComplete(imageBeanList);
 									}
@@ -349,7 +349,7 @@ public class ImageTools {
 	public static void imgUp(final Activity context, final List<String> imageList, final List<String> heightList, final List<String> widthList, final UploadImgCallback callback) {
 		// Starts at index 0 with a fresh result list. An empty imageList makes imageList.get(0)
 		// throw inside the caught block, so no callback fires.
-		_imgUp2(0, new ArrayList<ImageBean>(), context, imageList, heightList, widthList, callback);
+		_imgUp(0, new ArrayList<ImageBean>(), context, imageList, heightList, widthList, callback);
 	}
 
 
@@ -361,7 +361,7 @@ public class ImageTools {
 	 */
 	public static void imgUpByte(final Activity context, final byte[] bytes, final List<String> imageList, final List<String> heightList, final List<String> widthList, final UploadImgCallback callback) {
 		// bytes become image 0. imageList must still contain entries, and entry 1 onward are file
-		// paths for _imgUp2.
+		// paths for _imgUp.
 		_imgUpByte(0,bytes, new ArrayList<ImageBean>(), context, imageList, heightList, widthList, callback);
 	}
 
